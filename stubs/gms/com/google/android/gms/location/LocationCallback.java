@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google Play services location (a device service that cannot run here): only the
+ * members that ATreinApp calls, handing on to android.location.LocationManager.
+ */
+package com.google.android.gms.location;
+
+public abstract class LocationCallback {
+	public void onLocationResult(LocationResult result) {
+	}
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Play services location (a device service that cannot run here): only the
+ * members that ATreinApp calls, handing on to android.location.LocationManager.
+ */
+package com.google.android.gms.tasks;
+
+public interface OnSuccessListener<T> {
+	void onSuccess(T result);
+}
