@@ -5,6 +5,7 @@ import android.util.Log;
 
 import androidx.loader.content.AsyncTaskLoader;
 
+import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -197,7 +198,10 @@ public class UrlLoader extends AsyncTaskLoader<String> implements Interface {
         InputStreamReader isr = null;
         String errorInfo = "";
 
-        // First try to use a decompressor
+        // First try to use a decompressor. The mark lets the plain reader start again from the
+        // first byte after the gzip header check has read some.
+        is = new BufferedInputStream(is);
+        is.mark(64);
         try {
             // The GZIP constructor reads the stream header at once, so a body that is not gzip
             // fails here and the plain reader below takes over. Code 506 then stays set and is
@@ -215,6 +219,7 @@ public class UrlLoader extends AsyncTaskLoader<String> implements Interface {
             // ':' and ';'), so spaces and newlines are removed before this text is added to a URL.
             // For example, "java.io.IOException: x y" becomes "java.io.IOException:xy".
             ATreinApp.errorMsg = s.replaceAll("[^A-Za-z0-9.-;]", "");
+            try { is.reset(); } catch ( IOException ignored ) { }
         }
 
         // If it fails, use the normal encoder
