@@ -120,6 +120,7 @@ public class Verstoringen extends AFragment implements LoaderManager.LoaderCallb
             }
         });
         listView = (ListView) swipeContainer.findViewById(R.id.listview);
+        registerForContextMenu(listView);
 
         // The loading screen takes the place of swipeContainer until refreshViews puts the
         // container back.
