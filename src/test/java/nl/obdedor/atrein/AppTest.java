@@ -1,0 +1,93 @@
+package nl.obdedor.atrein;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import nl.obdedor.trainserver.TrainServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Test helper: the stand-in server on a free loopback port with baseUrls pointed at it, and ways
+ * to let the loaders finish and to read what a screen shows.
+ */
+public abstract class AppTest {
+	protected TrainServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = TrainServer.start(0);
+		for (int i = 0; i < ATreinApp.baseUrls.length; i++) ATreinApp.baseUrls[i] = server.baseUrl(i + 1);
+		ATreinApp.useServer = 0;
+		ATreinApp.errorCode = 0;
+		ATreinApp.lat = 0;
+		ATreinApp.lon = 0;
+		ATreinApp.nearestStation = "";
+		ATreinApp.nearestStation_display = "";
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	protected static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Grants location and gives the LocationManager a fix. */
+	protected static void giveLocation(double lat, double lon) {
+		shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(lat);
+		fix.setLongitude(lon);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+	}
+
+	/** Lets the loaders' background threads finish and their results reach the screen. */
+	protected static void settle() {
+		for (int i = 0; i < 30; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try { Thread.sleep(40); } catch (InterruptedException e) { throw new RuntimeException(e); }
+		}
+	}
+
+	/** Every text that a view and its visible children show, one per line. */
+	protected static String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		collect(v, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (v == null || v.getVisibility() != View.VISIBLE) return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+			sb.append(((TextView) v).getText()).append('\n');
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+	}
+
+	/** The first visible ListView below v. */
+	protected static ListView list(View v) {
+		if (v instanceof ListView && v.isShown()) return (ListView) v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				ListView l = list(((ViewGroup) v).getChildAt(i));
+				if (l != null) return l;
+			}
+		return null;
+	}
+}
