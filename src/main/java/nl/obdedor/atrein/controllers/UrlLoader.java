@@ -323,7 +323,7 @@ public class UrlLoader extends AsyncTaskLoader<String> implements Interface {
             if ( timeString.length > 1 ) {
                 url += "a&de=" + str_Start + "&via=" + str_Via + "&a=" + str_Eind + "&d=" + str_Datum
                     + "&u=" + timeString[0] + "&m=" + timeString[1] + "&w=" + str_Vertrek + "&k=" + str_Netkaart + "&h="
-                    + str_HSL + "&lat=" + Double.toString(ATreinApp.lat) + "&lon=" + Double.toString(ATreinApp.lon);
+                    + str_HSL + "&lat=" + Double.toString(latitude) + "&lon=" + Double.toString(longitude);
             } else {
                 quit = true;
             }
