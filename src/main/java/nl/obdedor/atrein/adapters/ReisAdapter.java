@@ -276,10 +276,8 @@ public class ReisAdapter extends BaseAdapter implements Interface {
 				informatie.addView(new RouteView(context,strings[12],strings[11],accentTextColor));
 				tijdVertrek.setTextColor(0xFF000000);
 				stationVertrek.setTextColor(0xFF000000);
-				spoorVertrek.setTextColor(0xFF000000);
 				tijdAankomst.setTextColor(0xFF000000);
 				stationAankomst.setTextColor(0xFF000000);
-				spoorAankomst.setTextColor(0xFF000000);
 				treinnummer.setTextColor(accentTextColor);
 			}
 			if(strings.length>13){

@@ -208,7 +208,6 @@ public class RitInfoAdapter extends BaseAdapter implements Interface {
                     vTijd.setTextColor(0xFFD4D4D4);
                     stopnaam.setTextColor(0xFFD4D4D4);
                 } else {
-                    spoor.setTextColor(accentTextColor);
                     aTijd.setTextColor(0xFFD4D4D4);
                     vTijd.setTextColor(Color.BLACK);
                     stopnaam.setTextColor(Color.BLACK);
@@ -219,7 +218,6 @@ public class RitInfoAdapter extends BaseAdapter implements Interface {
                 vTijd.setTextColor(0xFFD4D4D4);
                 stopnaam.setTextColor(Color.BLACK);
             } else {
-                spoor.setTextColor(accentTextColor);
                 aTijd.setTextColor(Color.BLACK);
                 vTijd.setTextColor(Color.BLACK);
                 stopnaam.setTextColor(Color.BLACK);
