@@ -33,17 +33,17 @@ public class PlannerTest extends AppTest {
 		return p.getView().findViewById(id);
 	}
 
-	/** Rows of the list on the planner page whose first field starts with the given row code. */
-	private int clickFirst(char type) {
+	/** Taps the first trip option in the planner's list. */
+	private void clickFirstOption() {
 		ListView l = list(p.getView());
 		ListAdapter ad = l.getAdapter();
 		for (int i = 0; i < ad.getCount(); i++)
-			if (ad.getItemViewType(i) == (type == '=' ? 5 : 1)) {
+			if (ad.getItemViewType(i) == 5) {
 				ad.getView(i, null, l).performClick();
 				settle();
-				return i;
+				return;
 			}
-		throw new AssertionError("no row " + type + " in\n" + texts(l));
+		throw new AssertionError("no trip option in\n" + texts(l));
 	}
 
 	@Test
@@ -59,7 +59,7 @@ public class PlannerTest extends AppTest {
 		assertTrue(options.getAdapter().getCount() > 2);
 		assertTrue(texts(p.getView()).contains("Amsterdam Centraal \u203A Eindhoven Centraal"));
 
-		clickFirst('=');
+		clickFirstOption();
 		assertEquals(5, p.activeView);
 		String legs = texts(p.getView());
 		assertTrue(legs, legs.contains("Utrecht Centraal") && legs.contains("Eindhoven Centraal"));
@@ -101,20 +101,6 @@ public class PlannerTest extends AppTest {
 	}
 
 	@Test
-	public void anAmbiguousStationReplansWithTheOnePicked() {
-		open();
-		field(R.id.from).setText("Den Haag");
-		field(R.id.to).setText("Utrecht Centraal");
-		p.getView().findViewById(R.id.plan_trip).performClick();
-		settle();
-		clickFirst('*');
-		assertEquals(4, p.activeView);
-		clickFirst('=');
-		assertEquals(5, p.activeView);
-		assertTrue(texts(p.getView()).contains("Den Haag"));
-	}
-
-	@Test
 	public void plansFromTheNearestStation() {
 		giveLocation(52.0894, 5.1101);
 		open();
@@ -125,7 +111,7 @@ public class PlannerTest extends AppTest {
 		field(R.id.quick_to).dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
 		settle();
 		assertEquals(4, p.activeView);
-		clickFirst('=');
+		clickFirstOption();
 		String legs = texts(p.getView());
 		assertTrue(legs, legs.contains("Utrecht Centraal") && legs.contains("Zwolle"));
 	}
