@@ -622,9 +622,10 @@ public abstract class ATreinApp extends AppCompatActivity implements Interface, 
 			// Only the first result, fine location, is checked. A denial switches "locatie" off so
 			// later resumes do not ask again.
 			case 192:
-				// If request is cancelled, the result arrays are empty.
+				// If request is cancelled, the result arrays are empty: no denial (onResume asks
+				// twice, and the second request is cancelled while the first one is open).
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					findLocation();	                } else {
+					findLocation();	                } else if (grantResults.length > 0) {
 					SharedPreferences sxP = PreferenceManager.getDefaultSharedPreferences(this);
 					SharedPreferences.Editor editor = sxP.edit();
 					editor.putBoolean("locatie", false);
