@@ -390,14 +390,15 @@ public final class TrainServer {
 
     static int platformNumber(Trip t, int i) { return Integer.parseInt(platform(t, i).replace("!", "")); }
 
-    /** Changes that the events on a trip make from stop i on ('$'-separated WijzigingView codes). */
+    /** Changes that the events on a trip make from stop i on ('$'-separated WijzigingView codes):
+     *  D "does not run between", \ "changed timetable between" (the app's wijziging_68 and _92). */
     static String changes(Trip t, int i, int j) {
         Set<String> out = new LinkedHashSet<>();
         for (int x = 0; x < t.events.size(); x++) {
             int at = t.at.get(x);
             String names = t.st[at].name + "+" + t.st[at + 1].name;
-            if (t.events.get(x).effect.equals("cancel")) { if (at >= i && at < j) out.add("A" + names); }
-            else if (at < j && (at >= i || t.dDep[i] > 0)) out.add("C" + names);
+            if (t.events.get(x).effect.equals("cancel")) { if (at >= i && at < j) out.add("D" + names); }
+            else if (at < j && (at >= i || t.dDep[i] > 0)) out.add("\\" + names);
         }
         return String.join("$", out);
     }
