@@ -8,10 +8,14 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
 
 import nl.obdedor.trainserver.TrainServer;
 
@@ -78,6 +82,22 @@ public abstract class AppTest {
 			sb.append(((TextView) v).getText()).append('\n');
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+	}
+
+	/** The visible row of the first list below root that shows text (null if none does). */
+	protected static View row(View root, String text) {
+		ListView l = list(root);
+		for (int i = 0; i < l.getChildCount(); i++)
+			if (("\n" + texts(l.getChildAt(i))).contains("\n" + text + "\n")) return l.getChildAt(i);
+		return null;
+	}
+
+	/** Types a station into the search item of the action bar and submits it. */
+	protected static void search(Menu menu, String text) {
+		MenuItem item = menu.findItem(R.id.action_search);
+		item.expandActionView();
+		((SearchView) item.getActionView()).setQuery(text, true);
+		settle();
 	}
 
 	/** The first visible ListView below v. */

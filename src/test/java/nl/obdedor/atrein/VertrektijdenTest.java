@@ -1,0 +1,161 @@
+package nl.obdedor.atrein;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.time.Clock;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+
+import nl.obdedor.actutreinlite.Hoofdscherm;
+import nl.obdedor.atrein.activities.RitInfoActivity;
+import nl.obdedor.atrein.activities.StationInfoActivity;
+import nl.obdedor.atrein.activities.VertrektijdenActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 7 (the departures tab) and 10 (the departures screen of its own). */
+@RunWith(RobolectricTestRunner.class)
+public class VertrektijdenTest extends AppTest {
+	private Hoofdscherm a;
+	private View tab;
+
+	@Before
+	public void noon() {
+		ZoneId ams = ZoneId.of("Europe/Amsterdam");
+		server.setClock(Clock.fixed(ZonedDateTime.now(ams).withHour(12).withMinute(0).toInstant(), ams));
+	}
+
+	private void openTab() {
+		a = Robolectric.buildActivity(Hoofdscherm.class).setup().get();
+		settle();
+		((TabLayout) a.findViewById(R.id.tabbar)).getTabAt(2).select();
+		settle();
+		tab = a.mAdapter.screens[2].getView();
+	}
+
+	private void item(int id) {
+		a.onOptionsItemSelected(a.mMenu.findItem(id));
+		settle();
+	}
+
+	private static SharedPreferences prefs() {
+		return PreferenceManager.getDefaultSharedPreferences(app());
+	}
+
+	@Test
+	public void departuresTabFromStationsNearToRideAndStationInfo() {
+		giveLocation(52.0894, 5.1101);
+		openTab();
+		assertNotNull(row(tab, "Amersfoort Centraal"));
+		row(tab, "Utrecht Centraal").performClick();
+		settle();
+		assertNotNull(row(tab, "Intercity 523"));
+		row(tab, "Intercity 3024").performClick();
+		Intent ride = shadowOf(a).getNextStartedActivity();
+		assertEquals(RitInfoActivity.class.getName(), ride.getComponent().getClassName());
+		assertEquals("3024", ride.getStringExtra("treinnummer"));
+		assertEquals("Utrecht Centraal", ride.getStringExtra("station"));
+
+		item(R.id.stationsinfo);
+		Intent info = shadowOf(a).getNextStartedActivity();
+		assertEquals(StationInfoActivity.class.getName(), info.getComponent().getClassName());
+		assertEquals("Utrecht Centraal", info.getStringExtra("station"));
+	}
+
+	@Test
+	public void locationItemToastsWithoutFixAndListsStationsNearWithOne() {
+		openTab();
+		search(a.mMenu, "Zwolle");
+		item(R.id.action_location_vertrektijden);
+		assertEquals("Huidige locatie is (nog) niet beschikbaar", ShadowToast.getTextOfLatestToast());
+		assertNotNull(row(tab, "Intercity 528"));
+
+		// the user allows location in the dialog the app asked with
+		giveLocation(52.0894, 5.1101);
+		ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+		a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {0, 0});
+		settle();
+		item(R.id.action_location_vertrektijden);
+		assertNotNull(row(tab, "Amersfoort Centraal"));
+		assertNull(row(tab, "Intercity 528"));
+	}
+
+	@Test
+	public void unknownStationOffersChoicesAndBackStepsOnce() {
+		openTab();
+		search(a.mMenu, "Utrekt");
+		assertNotNull(row(tab, "Station not found: Utrekt"));
+		row(tab, "Utrecht Centraal").performClick();
+		settle();
+		assertNotNull(row(tab, "Intercity 3024"));
+
+		a.onBackPressed();
+		settle();
+		assertNotNull(row(tab, "Station not found: Utrekt"));
+		a.onBackPressed();
+		settle();
+		assertEquals(1, a.mPager.getCurrentItem());
+	}
+
+	@Test
+	public void favouriteStationIsSavedListedAndDeletedByLongPress() {
+		giveLocation(52.0894, 5.1101);
+		openTab();
+		search(a.mMenu, "Zwolle");
+		item(R.id.action_favorite);
+		assertEquals("Zwolle", prefs().getString("favorieten", ""));
+
+		a.onBackPressed();
+		settle();
+		View fav = row(tab, "Zwolle");
+		assertNotNull(row(tab, "Amersfoort Centraal"));
+		fav.performLongClick();
+		shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+		assertEquals("", prefs().getString("favorieten", null));
+		assertEquals(View.GONE, fav.getVisibility());
+	}
+
+	@Test
+	public void departuresScreenWithSearch() {
+		VertrektijdenActivity v = Robolectric.buildActivity(VertrektijdenActivity.class,
+				new Intent(app(), VertrektijdenActivity.class).putExtra("station", "Gouda")).setup().get();
+		settle();
+		View root = v.findViewById(android.R.id.content);
+		assertNotNull(row(root, "Intercity 522"));
+		assertNotNull(row(root, "Intercity 525"));
+		assertNotNull(row(root, "Gewijzigde dienstregeling tussen Utrecht Centraal en Gouda"));
+		search(shadowOf(v).getOptionsMenu(), "Breda");
+		assertNotNull(row(root, "Intercity direct 926"));
+		assertNull(row(root, "Intercity 522"));
+	}
+
+	@Test
+	public void departuresScreenWithoutStationListsFavourites() {
+		prefs().edit().putString("favorieten", "Zwolle, Breda").commit();
+		VertrektijdenActivity v = Robolectric.buildActivity(VertrektijdenActivity.class).setup().get();
+		settle();
+		View root = v.findViewById(android.R.id.content);
+		assertNotNull(row(root, "Zwolle"));
+		row(root, "Breda").performClick();
+		settle();
+		assertNotNull(row(root, "Intercity direct 926"));
+	}
+}
