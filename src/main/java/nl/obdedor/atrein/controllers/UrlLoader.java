@@ -309,6 +309,8 @@ public class UrlLoader extends AsyncTaskLoader<String> implements Interface {
                 quit = true;
             url += "v&s=" + locatie;
         } else if ( view == 21 ){ //	Stations op kaart
+            if ( locatie.matches("") )
+                quit = true;
             url += "s&s=" + locatie;
         } else if ( view == 22 ){ //	Trein op kaart
             url += "r&s=" + locatie + "&t=" + treinnummer;
