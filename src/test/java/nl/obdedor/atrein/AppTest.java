@@ -22,6 +22,7 @@ import nl.obdedor.trainserver.TrainServer;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowListPopupWindow;
 
 /**
  * Test helper: the stand-in server on a free loopback port with baseUrls pointed at it, and ways
@@ -97,6 +98,20 @@ public abstract class AppTest {
 		MenuItem item = menu.findItem(R.id.action_search);
 		item.expandActionView();
 		((SearchView) item.getActionView()).setQuery(text, true);
+		settle();
+	}
+
+	/** Types the start of a station name into the search item and takes the first suggestion. */
+	protected static void suggest(Menu menu, String start) {
+		MenuItem item = menu.findItem(R.id.action_search);
+		item.expandActionView();
+		SearchView.SearchAutoComplete field = item.getActionView().findViewById(R.id.search_src_text);
+		field.requestFocus();
+		field.setText(start);
+		settle();
+		field.showDropDown(); // the list waits for window focus, which the host's window never gets
+		settle();
+		shadowOf(ShadowListPopupWindow.getLatestListPopupWindow().getListView()).performItemClick(0);
 		settle();
 	}
 

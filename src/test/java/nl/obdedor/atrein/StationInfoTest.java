@@ -66,7 +66,7 @@ public class StationInfoTest extends AppTest {
 		assertTrue(texts(bikes).contains("Zondag:"));
 		assertTrue(texts(bikes).contains("6:00 - 1:30"));
 
-		search(shadowOf(a).getOptionsMenu(), "Zwolle");
+		suggest(shadowOf(a).getOptionsMenu(), "Zwol");
 		assertNotNull(row(root = a.findViewById(android.R.id.content), "16 platforms"));
 		assertNull(row(root, "21 platforms"));
 	}

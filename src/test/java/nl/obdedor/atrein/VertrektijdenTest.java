@@ -119,7 +119,7 @@ public class VertrektijdenTest extends AppTest {
 	public void favouriteStationIsSavedListedAndDeletedByLongPress() {
 		giveLocation(52.0894, 5.1101);
 		openTab();
-		search(a.mMenu, "Zwolle");
+		suggest(a.mMenu, "Zwol");
 		item(R.id.action_favorite);
 		assertEquals("Zwolle", prefs().getString("favorieten", ""));
 
@@ -142,7 +142,7 @@ public class VertrektijdenTest extends AppTest {
 		assertNotNull(row(root, "Intercity 522"));
 		assertNotNull(row(root, "Intercity 525"));
 		assertNotNull(row(root, "Gewijzigde dienstregeling tussen Utrecht Centraal en Gouda"));
-		search(shadowOf(v).getOptionsMenu(), "Breda");
+		suggest(shadowOf(v).getOptionsMenu(), "Bred");
 		assertNotNull(row(root, "Intercity direct 926"));
 		assertNull(row(root, "Intercity 522"));
 	}
