@@ -17,6 +17,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 
+import java.time.Clock;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+
 import nl.obdedor.trainserver.TrainServer;
 
 import org.junit.After;
@@ -25,15 +29,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
 /**
- * Test helper: the stand-in server on a free loopback port with baseUrls pointed at it, and ways
+ * Test helper: the stand-in server on a free loopback port (its clock at noon) with baseUrls
+ * pointed at it, and ways
  * to let the loaders finish and to read what a screen shows.
  */
 public abstract class AppTest {
+	protected static final ZoneId AMS = ZoneId.of("Europe/Amsterdam");
 	protected TrainServer server;
 
 	@Before
 	public void startServer() throws Exception {
 		server = TrainServer.start(0);
+		// The stand-in's clock at noon today, so that trains run whenever the tests do
+		server.setClock(Clock.fixed(ZonedDateTime.now(AMS).withHour(12).withMinute(0).toInstant(), AMS));
 		for (int i = 0; i < ATreinApp.baseUrls.length; i++) ATreinApp.baseUrls[i] = server.baseUrl(i + 1);
 		ATreinApp.useServer = 0;
 		ATreinApp.errorCode = 0;

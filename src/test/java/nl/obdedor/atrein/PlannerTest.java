@@ -27,6 +27,7 @@ public class PlannerTest extends AppTest {
 		a = Robolectric.buildActivity(Hoofdscherm.class).setup().get();
 		settle();
 		p = (Planner) a.mAdapter.screens[1];
+		field(R.id.time).setText("12:00");
 	}
 
 	private TextView field(int id) {

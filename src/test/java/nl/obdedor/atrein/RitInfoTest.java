@@ -12,15 +12,10 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListView;
 
-import java.time.Clock;
-import java.time.ZoneId;
-import java.time.ZonedDateTime;
-
 import nl.obdedor.atrein.activities.RitInfoActivity;
 import nl.obdedor.atrein.activities.VertrektijdenActivity;
 import nl.obdedor.atrein.views.GroundOverlay;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.osmdroid.views.MapView;
@@ -31,12 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 8: the ride of one train. */
 @RunWith(RobolectricTestRunner.class)
 public class RitInfoTest extends AppTest {
-	@Before
-	public void noon() {
-		ZoneId ams = ZoneId.of("Europe/Amsterdam");
-		server.setClock(Clock.fixed(ZonedDateTime.now(ams).withHour(12).withMinute(0).toInstant(), ams));
-	}
-
 	private static RitInfoActivity ride(String train) {
 		Intent i = new Intent(app(), RitInfoActivity.class).putExtra("treinnummer", train).putExtra("station", "Utrecht Centraal");
 		RitInfoActivity r = Robolectric.buildActivity(RitInfoActivity.class, i).setup().get();

@@ -11,10 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.time.Clock;
 import java.time.Duration;
-import java.time.ZoneId;
-import java.time.ZonedDateTime;
 
 import nl.obdedor.actutreinlite.Hoofdscherm;
 import nl.obdedor.atrein.activities.SpoorkaartActivity;
@@ -71,8 +68,6 @@ public class SpoorkaartTest extends AppTest {
 
 	@Test
 	public void menuOpensTheMapAndATappedStationGivesItsDeparturesOrFacilities() {
-		ZoneId ams = ZoneId.of("Europe/Amsterdam");
-		server.setClock(Clock.fixed(ZonedDateTime.now(ams).withHour(12).withMinute(0).toInstant(), ams));
 		Hoofdscherm h = Robolectric.buildActivity(Hoofdscherm.class).setup().get();
 		h.onOptionsItemSelected(h.mMenu.findItem(R.id.spoorkaart));
 		assertEquals(SpoorkaartActivity.class.getName(), shadowOf(h).getNextStartedActivity().getComponent().getClassName());

@@ -6,6 +6,7 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Clock;
 
 import nl.obdedor.actutreinlite.Hoofdscherm;
 
@@ -26,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp extends AppTest {
 	@Test
 	public void start() throws Exception {
+		server.setClock(Clock.systemUTC()); // the real time, not the tests' noon
 		giveLocation(Double.parseDouble(System.getProperty("lat", "52.0894")),
 				Double.parseDouble(System.getProperty("lon", "5.1101")));
 		Hoofdscherm a = Robolectric.buildActivity(Hoofdscherm.class).setup().get();

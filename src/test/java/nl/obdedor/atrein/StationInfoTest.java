@@ -15,7 +15,6 @@ import android.widget.ListView;
 import java.time.Clock;
 import java.time.DayOfWeek;
 import java.time.Duration;
-import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.temporal.TemporalAdjusters;
 
@@ -32,9 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 public class StationInfoTest extends AppTest {
 	@Before
 	public void sundayNoon() {
-		ZoneId ams = ZoneId.of("Europe/Amsterdam");
-		server.setClock(Clock.fixed(ZonedDateTime.now(ams).with(TemporalAdjusters.nextOrSame(DayOfWeek.SUNDAY))
-				.withHour(12).withMinute(0).toInstant(), ams));
+		server.setClock(Clock.fixed(ZonedDateTime.now(AMS).with(TemporalAdjusters.nextOrSame(DayOfWeek.SUNDAY))
+				.withHour(12).withMinute(0).toInstant(), AMS));
 	}
 
 	private static StationInfoActivity open(Intent i) {

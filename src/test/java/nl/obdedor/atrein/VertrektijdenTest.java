@@ -13,16 +13,11 @@ import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
 
-import java.time.Clock;
-import java.time.ZoneId;
-import java.time.ZonedDateTime;
-
 import nl.obdedor.actutreinlite.Hoofdscherm;
 import nl.obdedor.atrein.activities.RitInfoActivity;
 import nl.obdedor.atrein.activities.StationInfoActivity;
 import nl.obdedor.atrein.activities.VertrektijdenActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,12 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 public class VertrektijdenTest extends AppTest {
 	private Hoofdscherm a;
 	private View tab;
-
-	@Before
-	public void noon() {
-		ZoneId ams = ZoneId.of("Europe/Amsterdam");
-		server.setClock(Clock.fixed(ZonedDateTime.now(ams).withHour(12).withMinute(0).toInstant(), ams));
-	}
 
 	private void openTab() {
 		a = Robolectric.buildActivity(Hoofdscherm.class).setup().get();
