@@ -49,7 +49,7 @@ public final class TrainServer {
     static final ZoneId AMS = ZoneId.of("Europe/Amsterdam");
     static final int TRANSFER = 4;           // minimum minutes to change trains
     static final double TRACK = 1.15;        // track length over straight-line distance
-    private static volatile Path defaultDataDir =
+    private static final Path defaultDataDir =
             Paths.get(System.getProperty("trainserver.data", "stubs/server/data"));
 
     static final class Station { int idx, platforms; String code, name, pictos; double lat, lon; }
@@ -111,10 +111,6 @@ public final class TrainServer {
         return ts;
     }
 
-    /** The data folder used by start(int); relative paths resolve against the working directory. */
-    public static void setDefaultDataDir(Path dir) { defaultDataDir = dir; }
-    public static Path getDefaultDataDir() { return defaultDataDir; }
-    public Path getDataDir() { return dataDir; }
     public int getPort() { return server.getAddress().getPort(); }
     /** The address the app's baseUrls entries take: it ends in "?alt=N&q=". */
     public String baseUrl(int alt) { return "http://127.0.0.1:" + getPort() + "/d16h?alt=" + alt + "&q="; }
