@@ -619,12 +619,13 @@ public abstract class ATreinApp extends AppCompatActivity implements Interface, 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
-			// Only the first result, fine location, is checked. A denial switches "locatie" off so
-			// later resumes do not ask again.
+			// Fine or coarse location is enough. A denial of both switches "locatie" off so later
+			// resumes do not ask again.
 			case 192:
 				// If request is cancelled, the result arrays are empty: no denial (onResume asks
 				// twice, and the second request is cancelled while the first one is open).
-				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED
+						|| grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
 					findLocation();	                } else if (grantResults.length > 0) {
 					SharedPreferences sxP = PreferenceManager.getDefaultSharedPreferences(this);
 					SharedPreferences.Editor editor = sxP.edit();

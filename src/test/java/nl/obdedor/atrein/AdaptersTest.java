@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import nl.obdedor.actutreinlite.Hoofdscherm;
 import nl.obdedor.atrein.activities.RitInfoActivity;
+import nl.obdedor.atrein.activities.WerkDetailActivity;
+import nl.obdedor.atrein.adapters.ReisAdapter;
 import nl.obdedor.atrein.adapters.RitInfoAdapter;
 import nl.obdedor.atrein.adapters.StationAdapter;
 import nl.obdedor.atrein.fragments.Planner;
@@ -84,13 +86,27 @@ public class AdaptersTest extends AppTest {
 	public void disruptionRowsPrefixTheirCause() {
 		Activity act = act();
 		StationAdapter a = new StationAdapter(act, "X7\"Storing bij %AA\"10:05\"|A\"Eerste bericht$$Tweede\tregel\n"
-				+ "X8\"Geen oorzaak\"11:00\"\"Bericht\n");
+				+ "X8\"Geen oorzaak\"11:00\"\"Bericht\n"
+				+ "X9\"Zonder berichten\"12:00\n");
 		View v = row(a, 0, act);
 		assertEquals("Storing bij Amsterdam Centraal\nSinds 10:05\nOorzaak: een defecte trein\nEerste bericht\n", texts(v));
 		v.findViewById(R.id.message_container).performClick();
 		assertTrue(texts(v).endsWith("\nEerste bericht\nTweede\nregel\n"));
 		View w = row(a, 1, act);
 		assertEquals(View.GONE, w.findViewById(R.id.cause).getVisibility());
+		row(a, 2, act); // too few fields to show: no crash
+	}
+
+	@Test
+	public void worksRowOpensFromAnyActivityAndShortPlannerRowsDraw() {
+		Activity act = act();
+		// a works row opens its detail from any activity, not only from the main screen
+		row(new StationAdapter(act, "W3\"Werk\"1 - 2 maart\"Geen treinen\n"), 0, act).performClick();
+		assertEquals(WerkDetailActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+
+		// planner rows with fewer fields than the row type reads draw without them
+		ReisAdapter r = new ReisAdapter(act, "*Gouda\nX4\"Storing\"10:05\nW5\"Werk\n");
+		for (int i = 0; i < 3; i++) row(r, i, act);
 	}
 
 	@Test

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -40,6 +42,19 @@ public class HoofdschermTest extends AppTest {
 		a.setMenu(1);
 		assertNotNull(a.mMenu.findItem(R.id.action_refresh));
 		assertNull(a.mMenu.findItem(R.id.action_favreis));
+	}
+
+	@Test
+	public void approximateLocationAloneIsEnough() {
+		Hoofdscherm a = Robolectric.buildActivity(Hoofdscherm.class).setup().get();
+		assertEquals(192, shadowOf(a).getLastRequestedPermission().requestCode);
+		giveLocation(52.0894, 5.1101);
+		shadowOf(app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		a.onRequestPermissionsResult(192, new String[] {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
+				new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+		settle();
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(app()).getBoolean("locatie", true));
+		assertEquals("ut", ATreinApp.nearestStation);
 	}
 
 	@Test

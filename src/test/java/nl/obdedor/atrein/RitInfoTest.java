@@ -1,12 +1,15 @@
 package nl.obdedor.atrein;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -14,12 +17,14 @@ import android.widget.ListView;
 
 import nl.obdedor.atrein.activities.RitInfoActivity;
 import nl.obdedor.atrein.activities.VertrektijdenActivity;
+import nl.obdedor.atrein.adapters.RitInfoAdapter;
 import nl.obdedor.atrein.views.GroundOverlay;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Overlay;
+import org.osmdroid.views.overlay.mylocation.MyLocationNewOverlay;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
@@ -67,6 +72,17 @@ public class RitInfoTest extends AppTest {
 		for (Overlay o : map.getOverlays()) if (o instanceof GroundOverlay) carriages++;
 		assertEquals(10, carriages);
 		map.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
+
+		// the map row bound again (scrolling) replaces its overlays and stops the old location overlay
+		MyLocationNewOverlay me = null;
+		for (Overlay o : map.getOverlays()) if (o instanceof MyLocationNewOverlay) me = (MyLocationNewOverlay) o;
+		int overlays = map.getOverlays().size();
+		ListView l = list(root);
+		l.getAdapter().getView(l.getPositionForView(map), map, l);
+		assertEquals(overlays, map.getOverlays().size());
+		assertFalse(me.isMyLocationEnabled());
+		// an empty ride has no map fields
+		new RitInfoAdapter(r, "").getView(0, null, l);
 	}
 
 	@Test
@@ -76,5 +92,11 @@ public class RitInfoTest extends AppTest {
 		RitInfoActivity r = ride("3024");
 		assertNotNull(row(r.findViewById(android.R.id.content), "Allow storage access to see the train on the map."));
 		assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(r).getLastRequestedPermission().requestedPermissions[0]);
+
+		// a granted request is not asked again
+		Object asked = shadowOf(r).getLastRequestedPermission();
+		shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		r.onRequestPermissionsResult(180, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
+		assertSame(asked, shadowOf(r).getLastRequestedPermission());
 	}
 }

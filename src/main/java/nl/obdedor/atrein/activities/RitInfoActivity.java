@@ -198,7 +198,8 @@ public class RitInfoActivity extends AppCompatActivity implements Interface, Map
 	}
 
 	/**
-	 * Request again every permission present in the result
+	 * Request again every permission of the result that was denied, as long as the system still
+	 * asks the user for it (not after "don't ask again" or where it is never granted)
 	 */
 	@Override
 	public void onRequestPermissionsResult(int requestCode,
@@ -209,7 +210,9 @@ public class RitInfoActivity extends AppCompatActivity implements Interface, Map
 
 
 		for(int i = 0; i < resultLength;++i) {
-			permList.add(permissions[i]);
+			if (grantResults[i] != PackageManager.PERMISSION_GRANTED
+					&& ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]))
+				permList.add(permissions[i]);
 		}
 
 		if(permList.size() > 0) {

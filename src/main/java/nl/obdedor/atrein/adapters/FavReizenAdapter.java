@@ -73,6 +73,8 @@ public class FavReizenAdapter extends BaseAdapter implements Interface {
                         view.setText(strings[0]+" > "+strings[1]+" > "+strings[2]);
                     }
                 }
+            } else {
+                view.setText("");
             }
         }
         return view;

@@ -314,7 +314,7 @@ public class ReisAdapter extends BaseAdapter implements Interface {
 				pictogram.setImage("");
 			}
 			final String stationCode = strings[0];
-			final int index = TijdBin.parseInt(strings[3]);
+			final int index = strings.length > 3 ? TijdBin.parseInt(strings[3]) : 0;
 			view.setOnClickListener(new android.view.View.OnClickListener(){
 				public void onClick(View v) {
 					// Without a planner delegate the tap is ignored.
@@ -355,7 +355,7 @@ public class ReisAdapter extends BaseAdapter implements Interface {
 			name.setText(Verkortingen.getFullName(strings[2]));
 			TextView date = (TextView)view.findViewById(R.id.date);
 			date.setText(TijdBin.getDatum(context, strings[0])+" "+TijdBin.getStr(strings[1]));
-		} else if (itemViewType == 6 && strings.length > 2) {
+		} else if (itemViewType == 6 && strings.length > 4) {
 			TextView title = (TextView)view.findViewById(R.id.title);
 			TextView last_update = (TextView)view.findViewById(R.id.last_update);
 			TextView cause = (TextView)view.findViewById(R.id.cause);
@@ -382,7 +382,7 @@ public class ReisAdapter extends BaseAdapter implements Interface {
 					messageContainer.addTextView(messageText);
 				}
 			}
-		} else if (itemViewType == 7 && strings.length > 2) {
+		} else if (itemViewType == 7 && strings.length > 3) {
 			TextView title = (TextView)view.findViewById(R.id.title);
 			title.setText(Verkortingen.getTextWithStations(strings[1]));
 			TextView date = (TextView)view.findViewById(R.id.date);

@@ -33,6 +33,7 @@ import org.osmdroid.tileprovider.tilesource.TileSourceFactory;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.CopyrightOverlay;
+import org.osmdroid.views.overlay.Overlay;
 import org.osmdroid.views.overlay.mylocation.GpsMyLocationProvider;
 import org.osmdroid.views.overlay.mylocation.MyLocationNewOverlay;
 
@@ -285,8 +286,13 @@ public class RitInfoAdapter extends BaseAdapter implements Interface {
         } else if (itemType == 3) {
             final MapView map = rowView.findViewById(R.id.kaart);
             final TextView requestPermission = rowView.findViewById(R.id.request_permission);
-            // With the permission layout there is no map view, so the whole map setup is skipped.
-            if (map != null) {
+            // With the permission layout there is no map view, so the whole map setup is skipped,
+            // as it is for an empty row, which has no map fields.
+            if (map != null && rowData.length > 7) {
+                // A recycled map row still holds the overlays of its last bind. They are detached,
+                // which stops the location updates, before the new ones are added.
+                for (Overlay overlay : map.getOverlays()) overlay.onDetach(map);
+                map.getOverlays().clear();
                 if (mapDelegate != null) {
                     mapDelegate.setMap(map);
                 }

@@ -434,7 +434,7 @@ public class StationAdapter extends BaseAdapter implements Interface {
 					.findViewById(R.id.pictogrammen);
 			pictogrammen.setPictogrammen(dat[0]);
 
-		} else if (type == 6 && dat.length > 3) { // verstoringen
+		} else if (type == 6 && dat.length > 4) { // verstoringen
 			TextView title = (TextView) v.findViewById(R.id.title);
 			TextView message = (TextView) v.findViewById(R.id.last_update);
 			TextView cause = (TextView) v.findViewById(R.id.cause);
@@ -472,12 +472,11 @@ public class StationAdapter extends BaseAdapter implements Interface {
 				@Override
 				public void onClick(View vV) {
 					if (c != null) {
-						ATreinApp app = (ATreinApp) c;
-						Intent werkDetail = new Intent(app,
+						Intent werkDetail = new Intent(c,
 								WerkDetailActivity.class);
 						// The whole row array is passed on as the detail data.
 						werkDetail.putExtra("data", dat);
-						app.startActivity(werkDetail);
+						c.startActivity(werkDetail);
 					}
 				}
 			});

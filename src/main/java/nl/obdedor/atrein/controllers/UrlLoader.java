@@ -1,6 +1,7 @@
 package nl.obdedor.atrein.controllers;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import androidx.loader.content.AsyncTaskLoader;
@@ -60,9 +61,9 @@ public class UrlLoader extends AsyncTaskLoader<String> implements Interface {
         super(context);
 
         this.mContext = context;
-        // Only spaces are escaped because the value goes straight into the query string; other
-        // characters pass unchanged, e.g. "Den Haag HS" becomes "Den%20Haag%20HS".
-        this.locatie = loc.replaceAll( " " , "%20" );
+        // The value goes straight into the query string, so it is percent-encoded, e.g. "Den Haag
+        // HS" becomes "Den%20Haag%20HS" and "&", "#", "+" and "\"" cannot break the query.
+        this.locatie = Uri.encode( loc );
 
         view = 2;
 
@@ -74,7 +75,7 @@ public class UrlLoader extends AsyncTaskLoader<String> implements Interface {
         super(context);
 
         this.mContext = context;
-        this.locatie = loc.replaceAll( " " , "%20" );
+        this.locatie = Uri.encode( loc );
         this.treinnummer = track.replaceAll( " " , "%20" );
 
         view = 2;
@@ -116,9 +117,9 @@ public class UrlLoader extends AsyncTaskLoader<String> implements Interface {
         super(context);
 
         this.mContext = context;
-        this.str_Start = start.replaceAll( " " , "%20" );
-        this.str_Via = via.replaceAll( " " , "%20" );
-        this.str_Eind = eind.replaceAll( " " , "%20" );
+        this.str_Start = Uri.encode( start );
+        this.str_Via = Uri.encode( via );
+        this.str_Eind = Uri.encode( eind );
 
         this.str_Datum = datum.replaceAll( " " , "%20" );
         this.str_Tijd = tijd.replaceAll( " " , "%20" );
@@ -162,8 +163,8 @@ public class UrlLoader extends AsyncTaskLoader<String> implements Interface {
     }
 
     /**
-     * Unlike the constructors, the setters store the value as given, without replacing spaces by
-     * %20.
+     * Unlike the constructors, the setters store the value as given, without percent-encoding
+     * it.
      */
     public void setLocatie( String loc ) {
         this.locatie = loc;
