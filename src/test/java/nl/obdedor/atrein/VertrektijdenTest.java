@@ -123,6 +123,15 @@ public class VertrektijdenTest extends AppTest {
 	}
 
 	@Test
+	public void favouriteStoredAfterACommaAndSpaceIsDeleted() {
+		prefs().edit().putString("favorieten", "Zwolle, Breda").commit();
+		openTab();
+		row(tab, "Breda").performLongClick();
+		shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+		assertEquals("Zwolle,", prefs().getString("favorieten", null));
+	}
+
+	@Test
 	public void departuresScreenWithSearch() {
 		VertrektijdenActivity v = Robolectric.buildActivity(VertrektijdenActivity.class,
 				new Intent(app(), VertrektijdenActivity.class).putExtra("station", "Gouda")).setup().get();

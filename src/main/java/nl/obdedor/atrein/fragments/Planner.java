@@ -136,7 +136,7 @@ public class Planner extends AFragment implements LoaderManager.LoaderCallbacks<
 		
 		outState.putString("str_Datum", str_Datum);
 		outState.putString("str_Tijd", str_Tijd);
-		outState.putString("str_Vertrek", vertrek_tb.isChecked() ? "1" : "0");
+		outState.putString("str_Vertrek", str_Vertrek);
 		
 		outState.putString("str_Netkaart", str_Netkaart);
 		outState.putString("str_HSL", str_HSL);

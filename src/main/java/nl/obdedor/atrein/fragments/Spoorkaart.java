@@ -137,11 +137,13 @@ public class Spoorkaart extends Fragment implements Interface {
 
         // The menu is placed 5 px right of and 16 px below the tap, but kept 5 px inside the right
         // and bottom edges. For example, root width 1080, menu width 400 and X 900 give min(905,
-        // 675) = 675.
+        // 675) = 675. The menu is measured first: hidden since its creation, it may never have
+        // been laid out.
+        stationMenu.measure( View.MeasureSpec.UNSPECIFIED , View.MeasureSpec.UNSPECIFIED );
         stationMenuParams.leftMargin =
-            Math.min( X + 5, root.getWidth() - stationMenu.getWidth() - 5 );
+            Math.min( X + 5, root.getWidth() - stationMenu.getMeasuredWidth() - 5 );
         stationMenuParams.topMargin =
-            Math.min( Y + 16, root.getHeight() - stationMenu.getHeight() - 5 );
+            Math.min( Y + 16, root.getHeight() - stationMenu.getMeasuredHeight() - 5 );
         // Overflow
         stationMenuParams.rightMargin = -320;
         stationMenuParams.bottomMargin = -320;

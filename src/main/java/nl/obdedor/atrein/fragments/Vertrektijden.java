@@ -127,13 +127,15 @@ public class Vertrektijden extends AFragment implements LoaderManager.LoaderCall
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Saved values are applied again because onCreate overwrote curStation with the argument.
-        // The display names are not read here, so they keep the values set in onCreate.
+        // Saved values are applied again because onCreate overwrote curStation and its display
+        // name with the argument.
         if ( savedInstanceState != null ) {
             prevData = savedInstanceState.getString("prevData");
             curData = savedInstanceState.getString("curData");
             prevStation = savedInstanceState.getString("prevStation");
             curStation = savedInstanceState.getString("curStation");
+            prevStationDisplay = savedInstanceState.getString("prevStationDisplay");
+            curStationDisplay = savedInstanceState.getString("curStationDisplay");
         } else {
             // With no station given, a single favourite (no comma in the list) becomes the
             // station. "A" selects A; "A,B" leaves the station empty.
@@ -233,11 +235,12 @@ public class Vertrektijden extends AFragment implements LoaderManager.LoaderCall
                 SharedPreferences.Editor edit = settings.edit();
                 String temp = settings.getString("favorieten","");
                 // The matching entry is blanked but keeps its slot, so deleting B from "A,B,C"
-                // stores "A,,C". Only the first match is cleared. The view is hidden even if no
-                // entry matched.
+                // stores "A,,C". Only the first match is cleared. An entry stored with one leading
+                // space, as in "A, B", matches the name shown without it. The view is hidden even
+                // if no entry matched.
                 String[] stringList= temp.split(",");
                 for(int i = 0; i < stringList.length; i++) {
-                    if(stringList[i].equals(stationName)) {
+                    if(stringList[i].equals(stationName) || stringList[i].equals(" " + stationName)) {
                         stringList[i] = "";
                         String favorietenlist = "";
                         for(int j = 0; j < stringList.length; j++) {
@@ -279,9 +282,9 @@ public class Vertrektijden extends AFragment implements LoaderManager.LoaderCall
 			String temp = settings.getString("favorieten","");
 			String[] stringList= temp.split(",");
 			for(int i = 0; i < stringList.length; i++) {
-				if(i == 0) {
-					// split always returns at least one element, so the header row is added even
-					// when no favourites are stored.
+				if(i == 0 && temp.length() > 0) {
+					// The header is added once, before the first name, and only when favourites
+					// are stored, so that the no-station hint below can show.
 					favData +="Z"+getString(R.string.faved_stations)+"\n";
 				}
 				if(stringList[i].length() > 0) {

@@ -46,10 +46,9 @@ public class CurvedMap implements Interface {
 	public final static Map<String, Station> points = new HashMap<>();
 	
 	public CurvedMap(Context context) {
-		try {
             // Inladen van map-data om tekening te creeren
-			InputStream is = context.getResources().openRawResource(R.raw.nieuw);
-			BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+		try (InputStream is = context.getResources().openRawResource(R.raw.nieuw);
+			 BufferedReader rd = new BufferedReader(new InputStreamReader(is))) {
 			String line = rd.readLine();
 			String[] sub;
 			while (line != null){

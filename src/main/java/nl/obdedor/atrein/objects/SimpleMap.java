@@ -48,10 +48,9 @@ public class SimpleMap implements Interface {
 	public final static Map<String, Station> points = new HashMap<String, Station>();
 	
 	private SimpleMap(Context context) {
-		try {
             // Inladen van de stations en lijnen van de kaart
-			InputStream is = context.getResources().openRawResource(R.raw.nl);
-			BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+		try (InputStream is = context.getResources().openRawResource(R.raw.nl);
+			 BufferedReader rd = new BufferedReader(new InputStreamReader(is))) {
 			String line = rd.readLine();
 			String[] sub;
 			while (line != null){
@@ -76,11 +75,11 @@ public class SimpleMap implements Interface {
 						fasi = Integer.valueOf(sub[5]);
 					}
 					
-					// Stations go only into points. visiblePoints is filled only by setLocation,
-					// so findStation can only return the user point.
+					// Stations go into points and visiblePoints, so findStation can return them.
 					Station p = new Station(id, (int)x, (int)y, fasi, sub[0]);	
 					
 					points.put(id, p);
+					visiblePoints.put(id, p);
 
 
 				} else if (c == '-') {

@@ -230,6 +230,7 @@ public class KaartView extends View implements Interface {
 			translateY -= dy / mScaleFactor;
 
 			clipTranslateValues();
+			invalidate();
 			mFragment.hideStationPopup();
 			return true;
 		}

@@ -41,7 +41,7 @@ public class RitRouteView extends AppCompatTextView implements Interface
 		{
 			if (lijstRoute[i].length() > 0)
 			{
-				if (i != 0)
+				if (RouteStr.length() > 0)
 				{
 					RouteStr += " - ";
 				}
@@ -53,7 +53,7 @@ public class RitRouteView extends AppCompatTextView implements Interface
 				if (index != -1)
 				{
 					extra = TijdBin.getStr(lijstRoute[i].substring(index + 1));
-					if (extra != lijstRoute[i].substring(index + 1))
+					if (!extra.equals(lijstRoute[i].substring(index + 1)))
 					{
 						lijstRoute[i] = lijstRoute[i].substring(0, index);
 						extra += " ";

@@ -99,7 +99,7 @@ public class RouteView extends LinearLayoutCompat implements Interface
 					if (index != -1)
 					{
 						extra = TijdBin.getStr(lijstRoute[i].substring(index + 1));
-						if (extra != lijstRoute[i].substring(index + 1))
+						if (!extra.equals(lijstRoute[i].substring(index + 1)))
 						{
 							lijstRoute[i] = lijstRoute[i].substring(0, index);
 							extra += " ";

@@ -65,6 +65,6 @@ public class SpoorView extends AppCompatTextView implements Interface {
 		else setTextSize(10);
 	}
 	private boolean large = true;
-    private String text;
+    private String text = "";
     private boolean green = false;
 }
