@@ -13,6 +13,8 @@ import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
 
+import java.util.ArrayList;
+
 import nl.obdedor.actutreinlite.Hoofdscherm;
 import nl.obdedor.atrein.activities.RitInfoActivity;
 import nl.obdedor.atrein.activities.StationInfoActivity;
@@ -127,6 +129,23 @@ public class VertrektijdenTest extends AppTest {
 		prefs().edit().putString("favorieten", "Zwolle, Breda").commit();
 		openTab();
 		row(tab, "Breda").performLongClick();
+		shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+		assertEquals("Zwolle,", prefs().getString("favorieten", null));
+	}
+
+	@Test
+	public void deletingAFavouriteHereLeavesAnEarlierLongPressOnThePlannerAlone() {
+		prefs().edit().putString("favorieten", "Zwolle,Breda").commit();
+		giveLocation(52.0894, 5.1101);
+		a = Robolectric.buildActivity(Hoofdscherm.class).setup().get();
+		settle();
+		ArrayList<View> zwolle = new ArrayList<>();
+		a.mAdapter.screens[1].getView().findViewById(R.id.quick_trips).findViewsWithText(zwolle, "Zwolle", View.FIND_VIEWS_WITH_TEXT);
+		zwolle.get(0).performLongClick();
+		ShadowDialog.getLatestDialog().dismiss();
+		((TabLayout) a.findViewById(R.id.tabbar)).getTabAt(2).select();
+		settle();
+		row(a.mAdapter.screens[2].getView(), "Breda").performLongClick();
 		shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
 		assertEquals("Zwolle,", prefs().getString("favorieten", null));
 	}

@@ -753,7 +753,8 @@ public class Planner extends AFragment implements LoaderManager.LoaderCallbacks<
     
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        if (selectedView == null)
+        // Every page of the pager is asked in turn; only the shown page's own long-press counts.
+        if (selectedView == null || !getUserVisibleHint())
         	return false;
         
         final View v = selectedView;
