@@ -410,7 +410,10 @@ public class UrlLoader extends AsyncTaskLoader<String> implements Interface {
                 String s = writer.toString();
                 ATreinApp.errorMsg = s.replaceAll( "[^A-Za-z0-9.-;]" , "");
 
-                toreturn = "FSomething went wrong, error code 514\nF" + s;
+                // Double quotes separate the fields of a reply, and the nearest-station reply is
+                // taken apart on them, so the quotes of a message such as Android's offline
+                // 'Unable to resolve host "x"' become single ones.
+                toreturn = "FSomething went wrong, error code 514\nF" + s.replace("\"", "'");
 
             } finally {
                 // is and urlConnection are still null when opening fails; the exceptions from that
