@@ -94,6 +94,11 @@ public class VertrektijdenTest extends AppTest {
 		openTab();
 		search(a.mMenu, "Utrekt");
 		assertNotNull(row(tab, "Station not found: Utrekt"));
+		// back before the reply has come: the reply does not replace the choices
+		row(tab, "Utrecht Centraal").performClick();
+		a.onBackPressed();
+		settle();
+		assertNotNull(row(tab, "Station not found: Utrekt"));
 		row(tab, "Utrecht Centraal").performClick();
 		settle();
 		assertNotNull(row(tab, "Intercity 3024"));
@@ -146,6 +151,14 @@ public class VertrektijdenTest extends AppTest {
 		((TabLayout) a.findViewById(R.id.tabbar)).getTabAt(2).select();
 		settle();
 		row(a.mAdapter.screens[2].getView(), "Breda").performLongClick();
+		shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+		assertEquals("Zwolle,", prefs().getString("favorieten", null));
+
+		// the planner still lists Breda until it is built again; deleting it there too is harmless
+		((TabLayout) a.findViewById(R.id.tabbar)).getTabAt(1).select();
+		ArrayList<View> breda = new ArrayList<>();
+		a.mAdapter.screens[1].getView().findViewById(R.id.quick_trips).findViewsWithText(breda, "Breda", View.FIND_VIEWS_WITH_TEXT);
+		breda.get(0).performLongClick();
 		shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
 		assertEquals("Zwolle,", prefs().getString("favorieten", null));
 	}

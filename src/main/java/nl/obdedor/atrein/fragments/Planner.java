@@ -788,7 +788,9 @@ public class Planner extends AFragment implements LoaderManager.LoaderCallbacks<
             	editor.putString("favreis", result);
             	Toast.makeText(act, getString(R.string.trip_deleted), Toast.LENGTH_SHORT).show();
         	} else {
-        		sp = sharedPref.getString("favorieten", "").split(",");
+        		// -1 keeps trailing empty entries, so the index still fits after the departures tab
+        		// blanked the last one.
+        		sp = sharedPref.getString("favorieten", "").split(",", -1);
             	sp[id - 1000] = "";
             	for (int i = 0; i < sp.length; i++) {
          	  		if (i != 0) result += ",";

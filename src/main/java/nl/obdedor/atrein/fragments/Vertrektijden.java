@@ -355,6 +355,8 @@ public class Vertrektijden extends AFragment implements LoaderManager.LoaderCall
             prevData = null;
             prevStation = null;
 
+            // A load of the station left behind must not replace the restored data.
+            getLoaderManager().destroyLoader(7);
             refreshViews();
             return true;
         }

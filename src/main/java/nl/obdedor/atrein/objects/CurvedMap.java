@@ -19,8 +19,8 @@ import nl.obdedor.atrein.interfaces.Interface;
 import nl.obdedor.atrein.views.KaartView;
 
 /**
- * The curves list is static, so each new CurvedMap appends its segments again, while points and
- * visiblePoints are overwritten by ID.
+ * The curves list is static, so each new CurvedMap clears it before adding its segments, while
+ * points and visiblePoints are overwritten by ID.
  */
 public class CurvedMap implements Interface {
 	private final static List<Baanvak> curves = new ArrayList<>();
@@ -46,6 +46,7 @@ public class CurvedMap implements Interface {
 	public final static Map<String, Station> points = new HashMap<>();
 	
 	public CurvedMap(Context context) {
+		curves.clear();
             // Inladen van map-data om tekening te creeren
 		try (InputStream is = context.getResources().openRawResource(R.raw.nieuw);
 			 BufferedReader rd = new BufferedReader(new InputStreamReader(is))) {
