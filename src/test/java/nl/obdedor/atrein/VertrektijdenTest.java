@@ -47,6 +47,19 @@ public class VertrektijdenTest extends AppTest {
 		settle();
 	}
 
+	/** Long-presses a favourite and chooses Delete in its menu. */
+	private static void delete(View favourite) {
+		favourite.performLongClick();
+		shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+	}
+
+	/** The planner's quick-trip entry of a favourite station. */
+	private View quickFavourite(String name) {
+		ArrayList<View> found = new ArrayList<>();
+		a.mAdapter.screens[1].getView().findViewById(R.id.quick_trips).findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+		return found.get(0);
+	}
+
 	private static SharedPreferences prefs() {
 		return PreferenceManager.getDefaultSharedPreferences(app());
 	}
@@ -123,8 +136,7 @@ public class VertrektijdenTest extends AppTest {
 		settle();
 		View fav = row(tab, "Zwolle");
 		assertNotNull(row(tab, "Amersfoort Centraal"));
-		fav.performLongClick();
-		shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+		delete(fav);
 		assertEquals("", prefs().getString("favorieten", null));
 		assertEquals(View.GONE, fav.getVisibility());
 	}
@@ -133,8 +145,7 @@ public class VertrektijdenTest extends AppTest {
 	public void favouriteStoredAfterACommaAndSpaceIsDeleted() {
 		prefs().edit().putString("favorieten", "Zwolle, Breda").commit();
 		openTab();
-		row(tab, "Breda").performLongClick();
-		shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+		delete(row(tab, "Breda"));
 		assertEquals("Zwolle,", prefs().getString("favorieten", null));
 	}
 
@@ -144,22 +155,16 @@ public class VertrektijdenTest extends AppTest {
 		giveLocation(52.0894, 5.1101);
 		a = Robolectric.buildActivity(Hoofdscherm.class).setup().get();
 		settle();
-		ArrayList<View> zwolle = new ArrayList<>();
-		a.mAdapter.screens[1].getView().findViewById(R.id.quick_trips).findViewsWithText(zwolle, "Zwolle", View.FIND_VIEWS_WITH_TEXT);
-		zwolle.get(0).performLongClick();
+		quickFavourite("Zwolle").performLongClick();
 		ShadowDialog.getLatestDialog().dismiss();
 		((TabLayout) a.findViewById(R.id.tabbar)).getTabAt(2).select();
 		settle();
-		row(a.mAdapter.screens[2].getView(), "Breda").performLongClick();
-		shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+		delete(row(a.mAdapter.screens[2].getView(), "Breda"));
 		assertEquals("Zwolle,", prefs().getString("favorieten", null));
 
 		// the planner still lists Breda until it is built again; deleting it there too is harmless
 		((TabLayout) a.findViewById(R.id.tabbar)).getTabAt(1).select();
-		ArrayList<View> breda = new ArrayList<>();
-		a.mAdapter.screens[1].getView().findViewById(R.id.quick_trips).findViewsWithText(breda, "Breda", View.FIND_VIEWS_WITH_TEXT);
-		breda.get(0).performLongClick();
-		shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+		delete(quickFavourite("Breda"));
 		assertEquals("Zwolle,", prefs().getString("favorieten", null));
 	}
 
