@@ -85,7 +85,7 @@ public abstract class ATreinApp extends AppCompatActivity implements Interface, 
 
 	public static String language = "en";
 	public static int theme = R.style.InterRegio;
-	public static int accentTextColor = 0xFF0033AA;
+	public static int accentTextColor = DONKERBLAUW;
 	protected static String selectedStation = "";
 
 	public static int wifiLoginWasDisplayed = 0;
@@ -102,10 +102,10 @@ public abstract class ATreinApp extends AppCompatActivity implements Interface, 
 		public MyAdapter(FragmentManager fm) {
 			super(fm);
 			mManager = fm;
-			screens[0] = Verstoringen.newInstance(0);
+			screens[0] = Verstoringen.newInstance(VERSTORINGEN);
 			screens[1] = new Planner();
 			if(screens[2]==null) screens[2]=new Vertrektijden();
-			screens[3] = Werkzaamheden.newInstance(8);
+			screens[3] = Werkzaamheden.newInstance(WERKZAAMHEDEN);
 			screens[0].setRetainInstance(true);
 			screens[1].setRetainInstance(true);
 			screens[2].setRetainInstance(true);
@@ -480,9 +480,9 @@ public abstract class ATreinApp extends AppCompatActivity implements Interface, 
         	String sD="actutrein";
 		this.mView = mView;
 		Log.d(sD,"set menu"+mView);
-		if (mView==1 || mView==4 || mView == 5) {
+		if (mView==REISPLANNER || mView==REISOVERZICHT || mView == REISDETAIL) {
 			mView = ((Planner) mAdapter.screens[1]).activeView;
-			this.mView = 1;
+			this.mView = REISPLANNER;
 		}
 		Log.d(sD,"set menu2"+mView);
 		if (mMenu!=null) {
@@ -490,18 +490,18 @@ public abstract class ATreinApp extends AppCompatActivity implements Interface, 
 			mMenu.clear();
 			MenuInflater menuInflater = getMenuInflater();
 
-			if(mView==4) {
+			if(mView==REISOVERZICHT) {
 				if (isLite) menuInflater.inflate(R.menu.ab_l_reisoverzicht, mMenu);
 				else menuInflater.inflate(R.menu.ab_reisoverzicht, mMenu);
 			}
-			else if(mView==5) {
+			else if(mView==REISDETAIL) {
 				menuInflater.inflate(R.menu.ab_reisdetail, mMenu);
 			}
-			else if(mView==6) {
+			else if(mView==WERKINFO) {
 				menuInflater.inflate(R.menu.ab_werkinfo, mMenu);
-			} else if (mView == 1) {
+			} else if (mView == REISPLANNER) {
 				menuInflater.inflate(R.menu.ab_planner, mMenu);
-			} else if (mView == 2) {
+			} else if (mView == VERTREKTIJDEN) {
 				initializeVertrektijdenMenu(Verkortingen.getStationList());
 			} else
 				menuInflater.inflate(R.menu.ab_storingen, mMenu);

@@ -19,9 +19,9 @@ public class Over extends Activity implements Interface {
         ScrollView scroll = new ScrollView(this);
         TextView textView = new TextView(this);
         // Fixed white background and black text keep it readable whatever the app theme.
-        scroll.setBackgroundColor(0xFFFFFFFF);
+        scroll.setBackgroundColor(WIT);
         scroll.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        textView.setTextColor(0xFF000000);
+        textView.setTextColor(ZWART);
         textView.setPadding(4, 20, 4, 4);
         // If the package info cannot be read, the screen shows "7" and errorCode is set to 103.
         try {

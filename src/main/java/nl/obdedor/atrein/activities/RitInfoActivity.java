@@ -143,7 +143,7 @@ public class RitInfoActivity extends AppCompatActivity implements Interface, Map
 	public Loader<String> onCreateLoader(int id, Bundle args)
 	{
 		UrlLoader loader = new UrlLoader(this, locatie, treinnummer);
-		loader.setView(22);
+		loader.setView(RITINFO);
 		return loader;
 	}
 

@@ -90,7 +90,7 @@ public class StationInfoActivity extends AppCompatActivity implements Interface,
 	public Loader<String> onCreateLoader(int id, Bundle args)
 	{
 		UrlLoader loader = new UrlLoader(this, station);
-		loader.setView(21);
+		loader.setView(STATIONSINFO);
 		return loader;
 	}
 

@@ -95,7 +95,7 @@ public class VertrektijdenActivity extends AppCompatActivity implements Interfac
 	public Loader<String> onCreateLoader(int id, Bundle args)
 	{
 		UrlLoader loader = new UrlLoader(this, station);
-		loader.setView(2);
+		loader.setView(VERTREKTIJDEN);
 		return loader;
 	}
 

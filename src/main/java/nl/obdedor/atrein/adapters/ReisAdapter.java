@@ -44,7 +44,7 @@ public class ReisAdapter extends BaseAdapter implements Interface {
 	private Context context;
 	private boolean toonUistapzijde = true;
 	private int minWidth;
-	private int accentTextColor = 0xFF0033AA;
+	private int accentTextColor = DONKERBLAUW;
 	public ReisAdapter(Context context, String data) {
 		TypedValue outValue = new TypedValue();
 		context.getTheme().resolveAttribute(R.attr.accentTextColor, outValue, true);
@@ -231,10 +231,10 @@ public class ReisAdapter extends BaseAdapter implements Interface {
 			if (strings[2].length() == 0) {
 				spoorVertrek.setText("");
 			} else if (strings[2].charAt(0) == '!') {
-				spoorVertrek.setTextColor(0xFFFF0000);
+				spoorVertrek.setTextColor(ROOD);
 				spoorVertrek.setText(context.getString(R.string.platform, strings[2].substring(1)));
 			} else {
-				spoorVertrek.setTextColor(0xFF000000);
+				spoorVertrek.setTextColor(ZWART);
 				spoorVertrek.setText(context.getString(R.string.platform, strings[2]));
 			}
 			if (strings[3].length() < 2) strings[3] = "  ";
@@ -244,10 +244,10 @@ public class ReisAdapter extends BaseAdapter implements Interface {
 			if (strings[5].length() == 0) {
 				spoorAankomst.setText("");
 			} else if (strings[5].charAt(0) == '!') {
-				spoorAankomst.setTextColor(0xFFFF0000);
+				spoorAankomst.setTextColor(ROOD);
 				spoorAankomst.setText(context.getString(R.string.platform, strings[5].substring(1)));
 			} else {
-				spoorAankomst.setTextColor(0xFF000000);
+				spoorAankomst.setTextColor(ZWART);
 				spoorAankomst.setText(context.getString(R.string.platform, strings[5]));
 			}
 			logo.setImage(strings[6]);
@@ -264,20 +264,20 @@ public class ReisAdapter extends BaseAdapter implements Interface {
 			// A "B" in field 10 greys out the leg. Fields 11 and 12 are read either way, so a leg
 			// row needs at least 13 fields.
 			if (strings.length>10 && strings[10].matches("B")) {
-				informatie.addView(new RouteView(context,strings[12],strings[11],0xFFD4D4D4));
-				tijdVertrek.setTextColor(0xFFD4D4D4);
-				stationVertrek.setTextColor(0xFFD4D4D4);
-				spoorVertrek.setTextColor(0xFFD4D4D4);
-				tijdAankomst.setTextColor(0xFFD4D4D4);
-				stationAankomst.setTextColor(0xFFD4D4D4);
-				spoorAankomst.setTextColor(0xFFD4D4D4);
-				treinnummer.setTextColor(0xFFD4D4D4);
+				informatie.addView(new RouteView(context,strings[12],strings[11],LICHTGRIJS));
+				tijdVertrek.setTextColor(LICHTGRIJS);
+				stationVertrek.setTextColor(LICHTGRIJS);
+				spoorVertrek.setTextColor(LICHTGRIJS);
+				tijdAankomst.setTextColor(LICHTGRIJS);
+				stationAankomst.setTextColor(LICHTGRIJS);
+				spoorAankomst.setTextColor(LICHTGRIJS);
+				treinnummer.setTextColor(LICHTGRIJS);
 			} else {
 				informatie.addView(new RouteView(context,strings[12],strings[11],accentTextColor));
-				tijdVertrek.setTextColor(0xFF000000);
-				stationVertrek.setTextColor(0xFF000000);
-				tijdAankomst.setTextColor(0xFF000000);
-				stationAankomst.setTextColor(0xFF000000);
+				tijdVertrek.setTextColor(ZWART);
+				stationVertrek.setTextColor(ZWART);
+				tijdAankomst.setTextColor(ZWART);
+				stationAankomst.setTextColor(ZWART);
 				treinnummer.setTextColor(accentTextColor);
 			}
 			if(strings.length>13){
@@ -442,15 +442,15 @@ public class ReisAdapter extends BaseAdapter implements Interface {
 			}
 			// A "B" in field 6 greys out this travel option.
 			if (strings.length>6 && strings[6].matches("B")) {
-				vertrek.setTextColor(0xFFD4D4D4);
-				aankomst.setTextColor(0xFFD4D4D4);
-				overstappen.setTextColor(0xFFD4D4D4);
-				reistijd.setTextColor(0xFFD4D4D4);
+				vertrek.setTextColor(LICHTGRIJS);
+				aankomst.setTextColor(LICHTGRIJS);
+				overstappen.setTextColor(LICHTGRIJS);
+				reistijd.setTextColor(LICHTGRIJS);
 			} else {
-				vertrek.setTextColor(0xFF000000);
-				aankomst.setTextColor(0xFF000000);
-				overstappen.setTextColor(0xFF000000);
-				reistijd.setTextColor(0xFF000000);
+				vertrek.setTextColor(ZWART);
+				aankomst.setTextColor(ZWART);
+				overstappen.setTextColor(ZWART);
+				reistijd.setTextColor(ZWART);
 			}
 			view.setOnClickListener(new android.view.View.OnClickListener(){
 				public void onClick(View v) {

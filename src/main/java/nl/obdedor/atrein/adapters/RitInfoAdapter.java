@@ -45,12 +45,12 @@ public class RitInfoAdapter extends BaseAdapter implements Interface {
     private final String[][] dataMatrix;
     private final char[] dataTypes;
     private MapActivity mapDelegate;
-    private int accentTextColor = 0xFF0033AA, minWidth;
+    private int accentTextColor = DONKERBLAUW, minWidth;
 
     public RitInfoAdapter(Context context, String ritinfo) {
         final TypedValue typedValue = new TypedValue();
         context.getTheme().resolveAttribute(R.attr.accentTextColor, typedValue, true);
-        // The theme attribute replaces the 0xFF0033AA default.
+        // The theme attribute replaces the DONKERBLAUW default.
         this.accentTextColor = typedValue.data;
         final String[] rows = ritinfo.split("\n");
         dataMatrix = new String[rows.length][];
@@ -204,19 +204,19 @@ public class RitInfoAdapter extends BaseAdapter implements Interface {
             // departure, and both together grey the whole row.
             if (rowData.length > 6 && rowData[5].matches("B")) {
                 if (rowData[6].matches("B")) {
-                    spoor.setTextColor(0xFFD4D4D4);
-                    aTijd.setTextColor(0xFFD4D4D4);
-                    vTijd.setTextColor(0xFFD4D4D4);
-                    stopnaam.setTextColor(0xFFD4D4D4);
+                    spoor.setTextColor(LICHTGRIJS);
+                    aTijd.setTextColor(LICHTGRIJS);
+                    vTijd.setTextColor(LICHTGRIJS);
+                    stopnaam.setTextColor(LICHTGRIJS);
                 } else {
-                    aTijd.setTextColor(0xFFD4D4D4);
+                    aTijd.setTextColor(LICHTGRIJS);
                     vTijd.setTextColor(Color.BLACK);
                     stopnaam.setTextColor(Color.BLACK);
                 }
             } else if (rowData.length > 6 && rowData[6].matches("B")) {
-                spoor.setTextColor(0xFFD4D4D4);
+                spoor.setTextColor(LICHTGRIJS);
                 aTijd.setTextColor(Color.BLACK);
-                vTijd.setTextColor(0xFFD4D4D4);
+                vTijd.setTextColor(LICHTGRIJS);
                 stopnaam.setTextColor(Color.BLACK);
             } else {
                 aTijd.setTextColor(Color.BLACK);

@@ -40,7 +40,7 @@ public class StationAdapter extends BaseAdapter implements Interface {
 	private final char[] dataTypes;
 	private final String[][] dataMatrix;
 	private int minWidth;
-	private int accentTextColor = 0xFF0033AA;
+	private int accentTextColor = DONKERBLAUW;
 	private StationPickable stationDelegate;
 
 	public StationAdapter(Context context, String data) {
@@ -331,24 +331,24 @@ public class StationAdapter extends BaseAdapter implements Interface {
 			// the accent and black colours.
 			if (dat.length > 10 && dat[10].matches("B")) {
 				RouteView gtrainroute = new RouteView(c, dat[8], dat[7],
-						0xffd4d4d4);
+						LICHTGRIJS);
 				RouteView strainroute = new RouteView(c, dat[6], null,
-						0xffd4d4d4);
+						LICHTGRIJS);
 				infoView.addView(gtrainroute);
 				infoView.addView(strainroute);
-				spoor.setTextColor(0xffd4d4d4);
-				dep.setTextColor(0xffd4d4d4);
-				trainlabel.setTextColor(0xffd4d4d4);
+				spoor.setTextColor(LICHTGRIJS);
+				dep.setTextColor(LICHTGRIJS);
+				trainlabel.setTextColor(LICHTGRIJS);
 			} else {
 				RouteView gtrainroute = new RouteView(c, dat[8], dat[7],
 						accentTextColor);
 				RouteView strainroute = new RouteView(c, dat[6], null,
-						0xff000000);
+						ZWART);
 				infoView.addView(gtrainroute);
 				infoView.addView(strainroute);
 				spoor.setTextColor(accentTextColor);
-				dep.setTextColor(0xff000000);
-				trainlabel.setTextColor(0xff000000);
+				dep.setTextColor(ZWART);
+				trainlabel.setTextColor(ZWART);
 			}
 
 			if (dat.length > 9) {

@@ -21,6 +21,7 @@ import java.net.URL;
 import java.util.zip.GZIPInputStream;
 
 import nl.obdedor.atrein.ATreinApp;
+import nl.obdedor.atrein.BuildConfig;
 import nl.obdedor.atrein.interfaces.Interface;
 
 /**
@@ -65,7 +66,7 @@ public class UrlLoader extends AsyncTaskLoader<String> implements Interface {
         // HS" becomes "Den%20Haag%20HS" and "&", "#", "+" and "\"" cannot break the query.
         this.locatie = Uri.encode( loc );
 
-        view = 2;
+        view = VERTREKTIJDEN;
 
         init();
     }
@@ -78,7 +79,7 @@ public class UrlLoader extends AsyncTaskLoader<String> implements Interface {
         this.locatie = Uri.encode( loc );
         this.treinnummer = track.replaceAll( " " , "%20" );
 
-        view = 2;
+        view = VERTREKTIJDEN;
 
         init();
     }
@@ -130,7 +131,7 @@ public class UrlLoader extends AsyncTaskLoader<String> implements Interface {
         this.latitude = lat;
         this.longitude = lon;
 
-        view = 4;
+        view = REISOVERZICHT;
 
         init();
     }
@@ -143,7 +144,7 @@ public class UrlLoader extends AsyncTaskLoader<String> implements Interface {
         this.latitude = lat;
         this.longitude = lon;
 
-        view = 10;
+        view = LOCATIE;
 
         init();
     }
@@ -300,26 +301,26 @@ public class UrlLoader extends AsyncTaskLoader<String> implements Interface {
         // Specify the api function
         boolean quit = false;
         // Each branch adds a one-letter function and its parameters to the base URL.
-        if ( view == 0 ) { //	Overzicht
+        if ( view == VERSTORINGEN ) { //	Overzicht
             url += "x&wkz=" + str_Werk + "&c=" + str_Landen + "&y=" + str_Map;
-        } else if ( view == 8 ) { //	Stationslijst
+        } else if ( view == WERKZAAMHEDEN ) { //	Stationslijst
             url += "w&c=" + str_Landen;
-        } else if ( view == 2 ){ //	Vertrektijden
+        } else if ( view == VERTREKTIJDEN ){ //	Vertrektijden
             // The URL is still built, but an empty location stops the request below.
             if ( locatie.matches("") )
                 quit = true;
             url += "v&s=" + locatie;
-        } else if ( view == 21 ){ //	Stations op kaart
+        } else if ( view == STATIONSINFO ){ //	Stations op kaart
             if ( locatie.matches("") )
                 quit = true;
             url += "s&s=" + locatie;
-        } else if ( view == 22 ){ //	Trein op kaart
+        } else if ( view == RITINFO ){ //	Trein op kaart
             url += "r&s=" + locatie + "&t=" + treinnummer;
         } else if ( view == 12 ) { //	Lijst van stations (Vertrektijden)
             url += "l&lat=" + Double.toString(latitude) + "&lon=" + Double.toString(longitude);
-        } else if ( view == 10 ) { //	Lijst van alles
+        } else if ( view == LOCATIE ) { //	Lijst van alles
             url += "h&lat=" + Double.toString(latitude) + "&lon=" + Double.toString(longitude);
-        } else if ( view == 4 ){ //	Reisschema
+        } else if ( view == REISOVERZICHT ){ //	Reisschema
             // A time like "14:05" gives u=14 and m=05. Without a colon nothing is requested.
             String[] timeString = str_Tijd.split(":");
 
@@ -360,7 +361,7 @@ public class UrlLoader extends AsyncTaskLoader<String> implements Interface {
         // If nothing important is missing, go on
         if ( !quit ) {
             // Add the version and language identifiers
-            url += "&v=78";
+            url += "&v=" + BuildConfig.VERSION_CODE;
             url += "&l=" + ATreinApp.language;
 
             try {

@@ -60,7 +60,7 @@ public class Planner extends AFragment implements LoaderManager.LoaderCallbacks<
 	
 	int mNum;
 	int width;
-	public int activeView = 1;
+	public int activeView = REISPLANNER;
 	boolean showvia = true;
 	String route;
 	
@@ -200,12 +200,12 @@ public class Planner extends AFragment implements LoaderManager.LoaderCallbacks<
 		
 		rootView = (FrameLayout) inflater.inflate(R.layout.frame, parent, false);
 
-		if (activeView == 1)
+		if (activeView == REISPLANNER)
 			showReisplanner();
-		else if (activeView == 4) {
+		else if (activeView == REISOVERZICHT) {
 			showReisoverzicht();
 			refreshReisoverzichtViews();
-		} else if (activeView == 5)
+		} else if (activeView == REISDETAIL)
 			showReisdetail();
 		
 		Log.d("actutrein", "on create view" + activeView);
@@ -226,9 +226,9 @@ public class Planner extends AFragment implements LoaderManager.LoaderCallbacks<
 	public void refresh() {
 		refreshRequested = true;
 
-		if (activeView == 1)
+		if (activeView == REISPLANNER)
 			showReisplanner();
-		else if (activeView == 4) {
+		else if (activeView == REISOVERZICHT) {
 			SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(act);
 
 			str_Netkaart = (sharedPref.getBoolean("jaarkaart", false)) ? "1" : "0";
@@ -243,7 +243,7 @@ public class Planner extends AFragment implements LoaderManager.LoaderCallbacks<
 			
 			showReisoverzicht();
 			showLoadingScreen();
-		} else if (activeView == 5)
+		} else if (activeView == REISDETAIL)
 			showReisdetail();
 	}
 	
@@ -599,7 +599,7 @@ public class Planner extends AFragment implements LoaderManager.LoaderCallbacks<
 		if (noFaves) {
 			ItemTextView favView = new ItemTextView(act);
 			favView.setText(R.string.no_faved_trips);
-			favView.setTextColor(0xFF7F7F7F);
+			favView.setTextColor(DONKERGRIJS);
 			favViewGroup.addView(favView);
 		}
 	}
@@ -701,7 +701,7 @@ public class Planner extends AFragment implements LoaderManager.LoaderCallbacks<
 			} else {
 				ItemTextView loadingWarning = new ItemTextView(act);
 				loadingWarning.setText(R.string.location_loading);
-				loadingWarning.setTextColor(0xFF7F7F7F);
+				loadingWarning.setTextColor(DONKERGRIJS);
 				quickViewGroup.addView(loadingWarning);
 				quickTo.setVisibility(View.GONE);
 			}
@@ -953,8 +953,8 @@ public class Planner extends AFragment implements LoaderManager.LoaderCallbacks<
 
 	public void startReisoverzicht() {
 		Log.d("actutrein", "start reisoverzicht");
-		activeView = 4;
-		act.setMenu(4);
+		activeView = REISOVERZICHT;
+		act.setMenu(REISOVERZICHT);
 		refresh();
 	}
 	
@@ -964,9 +964,9 @@ public class Planner extends AFragment implements LoaderManager.LoaderCallbacks<
 		// onSaveInstanceState.
 		reisdetailData = rowData.split("\n");
 
-		activeView = 5;
+		activeView = REISDETAIL;
 		showReisdetail();
-		act.setMenu(5);
+		act.setMenu(REISDETAIL);
 	}
 	
 	public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
@@ -1043,20 +1043,20 @@ public class Planner extends AFragment implements LoaderManager.LoaderCallbacks<
 	public boolean onBackPressed() {
 		Log.d("actutrein", "on back press");
 		
-		if (activeView == 5) {
+		if (activeView == REISDETAIL) {
 			// Returns to the overview using curData without a new load.
-			activeView = 4;
+			activeView = REISOVERZICHT;
 			showReisoverzicht();
 			refreshReisoverzichtViews();
-			act.setMenu(4);
+			act.setMenu(REISOVERZICHT);
 			return true;
-		} else if (activeView == 4) {
+		} else if (activeView == REISOVERZICHT) {
 			// Only one previous result is kept; after it is restored, the next back press goes to
 			// the planner.
 			if (prevData == null) {
-				activeView = 1;
+				activeView = REISPLANNER;
 				showReisplanner();
-				act.setMenu(1);
+				act.setMenu(REISPLANNER);
 			} else {
 				curData = prevData;
 				prevData = null;

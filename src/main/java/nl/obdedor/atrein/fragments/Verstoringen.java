@@ -154,7 +154,7 @@ public class Verstoringen extends AFragment implements LoaderManager.LoaderCallb
     }
 
     public Loader<String> onCreateLoader(int id, Bundle bundle) {
-        return new UrlLoader(getActivity().getApplicationContext(),0,str_Werk,landen,str_Map);
+        return new UrlLoader(getActivity().getApplicationContext(),VERSTORINGEN,str_Werk,landen,str_Map);
     }
 
     @Override

@@ -126,7 +126,7 @@ public class Werkzaamheden extends AFragment implements LoaderManager.LoaderCall
    	 Log.d("actutreinw","oncreateloader");
     	
         // The request is built from landen, so refresh must read the preference before restarting.
-        return new UrlLoader(getActivity().getApplicationContext(),8,"1",landen,"0");
+        return new UrlLoader(getActivity().getApplicationContext(),WERKZAAMHEDEN,"1",landen,"0");
     }
 
     @Override

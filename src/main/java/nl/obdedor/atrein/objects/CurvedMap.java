@@ -107,7 +107,7 @@ public class CurvedMap implements Interface {
 					points.put(id, p);
 					
 					// Punten van type 4 worden niet getoond
-					if (p.type != 4) {
+					if (p.type != Station.TYPE_INVISIBLE) {
 						visiblePoints.put(id, p);
 					}
 					

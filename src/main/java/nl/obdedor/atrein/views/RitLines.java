@@ -80,7 +80,7 @@ public class RitLines extends AppCompatImageView implements Interface
 		grayPaint2.setStyle(Paint.Style.FILL_AND_STROKE);
 		grayPaint2.setColor(Color.rgb(192,192,192));
 
-		whitePaint.setColor(0xFFFFFFFF);
+		whitePaint.setColor(WIT);
 		whitePaint.setStyle(Paint.Style.FILL_AND_STROKE);
 
 		greenPaint.setColor(Color.rgb(73, 100, 80));

@@ -83,7 +83,7 @@ public class RitRouteView extends AppCompatTextView implements Interface
 		// i steps over pairs, so each span runs from Omleg[i-1] to Omleg[i].
 		for (i = 1; i < Omleg.size(); i += 2)
 		{
-			ss.setSpan(new ForegroundColorSpan(0xFFD4D4D4), Omleg.get(i - 1), Omleg.get(i), 0);
+			ss.setSpan(new ForegroundColorSpan(LICHTGRIJS), Omleg.get(i - 1), Omleg.get(i), 0);
 			ss.setSpan(new StrikethroughSpan(), Omleg.get(i - 1), Omleg.get(i), 0);
 		}
 		setText(ss);

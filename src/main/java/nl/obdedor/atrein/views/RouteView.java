@@ -157,9 +157,9 @@ public class RouteView extends LinearLayoutCompat implements Interface
 					public void onFocusChange(View view, boolean hasFocus)
 					{
 						if (hasFocus)
-							((View) view).setBackgroundColor(0xFFFFFFCC);
+							((View) view).setBackgroundColor(GEEL);
 						else
-							((View) view).setBackgroundColor(0xFFFFFFFF);
+							((View) view).setBackgroundColor(WIT);
 					}
 				});
 
@@ -181,12 +181,12 @@ public class RouteView extends LinearLayoutCompat implements Interface
 			SpannableString tss = new SpannableString(RouteStr);
 			for (i = 1; i < Omleg.size(); i += 2)
 			{
-				tss.setSpan(new ForegroundColorSpan(0xFFD4D4D4), Omleg.get(i - 1), Omleg.get(i), 0);
+				tss.setSpan(new ForegroundColorSpan(LICHTGRIJS), Omleg.get(i - 1), Omleg.get(i), 0);
 				tss.setSpan(new StrikethroughSpan(), Omleg.get(i - 1), Omleg.get(i), 0);
 			}
 			for (i = 1; i < bold.size(); i += 2)
 			{
-				tss.setSpan(new ForegroundColorSpan(0xFF034686), bold.get(i - 1), bold.get(i), 0);
+				tss.setSpan(new ForegroundColorSpan(HEELDONKERBLAUW), bold.get(i - 1), bold.get(i), 0);
 			}
 
 			Routelint[vleugelInt].setText(tss);
@@ -225,7 +225,7 @@ public class RouteView extends LinearLayoutCompat implements Interface
 			SpannableString tss = new SpannableString(ViaStr);
 			for (i = 1; i < Omleg.size(); i += 2)
 			{
-				tss.setSpan(new ForegroundColorSpan(0xFFD4D4D4), Omleg.get(i - 1), Omleg.get(i), 0);
+				tss.setSpan(new ForegroundColorSpan(LICHTGRIJS), Omleg.get(i - 1), Omleg.get(i), 0);
 				tss.setSpan(new StrikethroughSpan(), Omleg.get(i - 1), Omleg.get(i), 0);
 			}
 

@@ -49,10 +49,10 @@ public class SpoorView extends AppCompatTextView implements Interface {
 	public void setSpoor(String spoor){
         // a leading '!' shows the track in red
         if (spoor.charAt(0) == '!'){
-            setTextColor(0xffff0000);
+            setTextColor(ROOD);
             text = spoor.substring(1);
             SpannableString line = new SpannableString(text);
-            line.setSpan(new ForegroundColorSpan(0xffff0000), 0, text.length(), 0);
+            line.setSpan(new ForegroundColorSpan(ROOD), 0, text.length(), 0);
             setText(line);
         } else {
             text = spoor;

@@ -29,7 +29,7 @@ public class StationInvoer extends AppCompatAutoCompleteTextView implements Inte
 		setMaxLines(1);
 		setText(text);
 		setWidth(width);
-		setTextColor(0xff000000);
+		setTextColor(ZWART);
 		setBackgroundResource(R.drawable.button);
 	}
 	public StationInvoer (Context context, int width, int height, String text) {
@@ -44,7 +44,7 @@ public class StationInvoer extends AppCompatAutoCompleteTextView implements Inte
 		setText(text);
 		setWidth(width);
 		setHeight(height);
-		setTextColor(0xff000000);
+		setTextColor(ZWART);
 	}
 	public StationInvoer (Context context, AttributeSet attrs) {
 		super(context, attrs);

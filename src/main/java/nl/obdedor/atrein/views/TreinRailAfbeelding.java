@@ -21,7 +21,7 @@ public class TreinRailAfbeelding extends TreinAfbeelding {
 	 */
 	private void init(Context context) {
 		ImageView tm = new ImageView(context);
-		tm.setBackgroundColor(0xffb4b4b4);
+		tm.setBackgroundColor(GRIJS);
 		tm.setImageResource(R.drawable.balk);
 		vbox.addView(tm);
 	}

@@ -16,7 +16,7 @@ public class UitstapView extends AppCompatTextView implements Interface {
 			if (uitstap.charAt(0) == 'L') setText(context.getString(R.string.exit_left));
 			else if (uitstap.charAt(0) == 'R') setText(context.getString(R.string.exit_right));
 			setTextSize(14);
-			setTextColor(0xffb4b4b4);
+			setTextColor(GRIJS);
 		}
 	}
 }

@@ -21,8 +21,8 @@ public class WijzigingView extends LinearLayoutCompat implements Interface {
 		super(context);
 		setOrientation(HORIZONTAL);
 		String[] lines = wijziging.split("\\$");
-		LayoutParams tv_params = new LayoutParams(-1, -2, 1);
-		setShowDividers(2);
+		LayoutParams tv_params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1);
+		setShowDividers(SHOW_DIVIDER_MIDDLE);
 		setDividerDrawable(ContextCompat.getDrawable(context, R.drawable.divih));
 		for ( int i=0; i<lines.length; ++i ){
 			TextView tv = new TextView(context);
@@ -60,7 +60,7 @@ public class WijzigingView extends LinearLayoutCompat implements Interface {
                     // Values below 8 ('@' to 'G') and 25 ('Y') are shown in red. All others are
                     // small accent-coloured italic.
                     if (8 > ctw || ctw == 25) {
-                        tv.setTextColor(0xffff0000);
+                        tv.setTextColor(ROOD);
                     } else {
                         tv.setTextColor(ATreinApp.accentTextColor);
                         tv.setTextSize(11);
