@@ -251,9 +251,9 @@ public class ReisAdapter extends BaseAdapter implements Interface {
 				spoorAankomst.setText(context.getString(R.string.platform, strings[5]));
 			}
 			logo.setImage(strings[6]);
-			// The number is left out when it is longer than ten characters or above 0xdbba0
-			// (900000), leaving only the train type.
-			if (strings[8].length() > 10 || TijdBin.parseInt(strings[8]) > 0xdbba0) {
+			// The number is left out when it is longer than ten characters or above 900000, leaving
+			// only the train type.
+			if (strings[8].length() > 10 || TijdBin.parseInt(strings[8]) > 900000) {
 				treinnummer.setText(Treintypes.getTreintype(strings[7]));
 			} else {
 				treinnummer.setText(Treintypes.getTreintype(strings[7])+" "+strings[8]);

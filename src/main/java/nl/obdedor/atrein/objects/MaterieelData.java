@@ -19,7 +19,7 @@ public class MaterieelData {
 		// default is merged with these cases, so any unlisted char also keeps the empty arrays.
 		default: case '0': case '1': case '2': case '3': case '5': case '4':
 		case '6': case '7': case '8': case '9': case ':': case ';':
-		case '<': case '=': case '>': case '?': case '@': case 'A': case ('B'):
+		case '<': case '=': case '>': case '?': case '@': case 'A': case 'B':
 		break;
 		
 		case 'C':

@@ -1931,15 +1931,15 @@ public class ShortNames {
                 if (first > 120) {
                     // From 121 upward: 'y' (121) becomes 10 and 'z' (122) becomes 11. This band
                     // has no upper limit, so a character far above 'z' gives a large column.
-                    first -= (111);
+                    first -= 111;
                 } else if (first > 90) {
                     // From 91 to 120: '[' (91) becomes 6, 'a' (97) becomes 12 and 'x' (120)
                     // becomes 35.
-                    first -= (85);
+                    first -= 85;
                 } else if (first > 58) {
                     // From 59 to 90: ';' (59) becomes 0, 'A' (65) becomes 6 and 'Z' (90) becomes
                     // 31.
-                    first -= (59);
+                    first -= 59;
                 }
                 // The column is not limited to 0 through 15. Values up to 58 are possible from the
                 // bands above, and more from the top band. A large column runs past its row into

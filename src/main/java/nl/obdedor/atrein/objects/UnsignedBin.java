@@ -14,9 +14,9 @@ public class UnsignedBin {
 			Log.d("value", Integer.toString((byte) value));
 			// Codes of 64 and up stand for a number (code minus 64); lower ones are copied as is.
 			// Example: "AE" gives "1" then "05", so "105".
-			if (value > 64 * 1 - 1) {
+			if (value >= 64) {
 				// digits 0-9 after the first get a leading zero
-				if (value > 64 * 1 + 9 || output.length() == 0) {
+				if (value > 64 + 9 || output.length() == 0) {
 					output += Integer.toString(value2 - 64);
 				} else {
 					output += "0" + Integer.toString(value - 64);
