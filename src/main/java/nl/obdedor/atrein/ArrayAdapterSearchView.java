@@ -43,7 +43,7 @@ public class ArrayAdapterSearchView extends SearchView {
     public void initialize(Context context) {
 
         // initialize must run before the other methods, which all use this field.
-        mSearchAutoComplete = (SearchAutoComplete) findViewById(R.id.search_src_text);
+        mSearchAutoComplete = findViewById(R.id.search_src_text);
 
         mSearchAutoComplete.setHint(context.getString(R.string.search_station));
 

@@ -74,7 +74,7 @@ public class RitInfoActivity extends AppCompatActivity implements Interface, Map
 		});
 
 		/* Set the user agent used by osmdroid */
-		org.osmdroid.config.Configuration.getInstance().setUserAgentValue("nl.obdedor.actutreinlite");
+		Configuration.getInstance().setUserAgentValue("nl.obdedor.actutreinlite");
 	}
 
 	/**

@@ -49,11 +49,11 @@ public class WerkDetailActivity extends AppCompatActivity implements Interface {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		LayoutInflater inflater = getLayoutInflater();
 		root = (ScrollView)inflater.inflate(R.layout.werk_detail, null, false);
-		message_container = (LinearLayout)root.findViewById(R.id.message_container);
-		title = (TextView)root.findViewById(R.id.title);
-		date = (TextView)root.findViewById(R.id.date);
-		cause = (TextView)root.findViewById(R.id.cause);
-		additional_time = (TextView)root.findViewById(R.id.additional_time);
+		message_container = root.findViewById(R.id.message_container);
+		title = root.findViewById(R.id.title);
+		date = root.findViewById(R.id.date);
+		cause = root.findViewById(R.id.cause);
+		additional_time = root.findViewById(R.id.additional_time);
 		title.setText(Verkortingen.getTextWithStations(mData[1]));
 		date.setText(Verkortingen.getTextWithStations(mData[2]));
 		cause.setText(StoringTeksten.getStoringText(this, mData[4]));
@@ -62,7 +62,7 @@ public class WerkDetailActivity extends AppCompatActivity implements Interface {
 		// characters, e.g. "" or "5".
 		if(mData[5].length() < 2) {
 			additional_time.setVisibility(View.GONE);
-			((TextView)root.findViewById(R.id.header_additional_time)).setVisibility(View.GONE);
+			root.findViewById(R.id.header_additional_time).setVisibility(View.GONE);
 		}
 		/* Every part separated by '$' becomes its own text view */
 		String[] message = mData[6].replaceAll("\t","\n").split("\\$");

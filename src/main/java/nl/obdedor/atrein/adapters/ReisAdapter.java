@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import nl.obdedor.atrein.ATreinApp;
 import nl.obdedor.atrein.R;
 import nl.obdedor.atrein.activities.WerkDetailActivity;
 import nl.obdedor.atrein.fragments.Planner;
@@ -181,7 +180,7 @@ public class ReisAdapter extends BaseAdapter implements Interface {
 			LayoutInflater inflater = LayoutInflater.from(context);
 			if (itemViewType == 0) {
 				view = inflater.inflate(R.layout.reis_deel_item, parent, false);
-				TreinAfbeelding afbeelding = (TreinAfbeelding)view.findViewById(R.id.treinafbeelding);
+				TreinAfbeelding afbeelding = view.findViewById(R.id.treinafbeelding);
 				afbeelding.setMinimumWidth(minWidth);
 			} else if (itemViewType == 1) {
 				view = inflater.inflate(R.layout.station_suggestion_item, parent, false);
@@ -209,18 +208,18 @@ public class ReisAdapter extends BaseAdapter implements Interface {
 			view = convertView;
 		}
 		if (itemViewType == 0) {
-			TextView tijdVertrek = (TextView)view.findViewById(R.id.tijd_vertrek);
-			TextView vertragingVertrek = (TextView)view.findViewById(R.id.vertraging_vertrek);
-			TextView stationVertrek = (TextView)view.findViewById(R.id.station_vertrek);
-			TextView spoorVertrek = (TextView)view.findViewById(R.id.spoor_vertrek);
-			TextView tijdAankomst = (TextView)view.findViewById(R.id.tijd_aankomst);
-			TextView vertragingAankomst = (TextView)view.findViewById(R.id.vertraging_aankomst);
-			TextView stationAankomst = (TextView)view.findViewById(R.id.station_aankomst);
-			TextView spoorAankomst = (TextView)view.findViewById(R.id.spoor_aankomst);
-			Logo logo = (Logo)view.findViewById(R.id.logo);
-			TextView treinnummer = (TextView)view.findViewById(R.id.treinnummer);
-			LinearLayout informatie = (LinearLayout)view.findViewById(R.id.informatie);
-			TreinAfbeelding afbeelding = (TreinAfbeelding)view.findViewById(R.id.treinafbeelding);
+			TextView tijdVertrek = view.findViewById(R.id.tijd_vertrek);
+			TextView vertragingVertrek = view.findViewById(R.id.vertraging_vertrek);
+			TextView stationVertrek = view.findViewById(R.id.station_vertrek);
+			TextView spoorVertrek = view.findViewById(R.id.spoor_vertrek);
+			TextView tijdAankomst = view.findViewById(R.id.tijd_aankomst);
+			TextView vertragingAankomst = view.findViewById(R.id.vertraging_aankomst);
+			TextView stationAankomst = view.findViewById(R.id.station_aankomst);
+			TextView spoorAankomst = view.findViewById(R.id.spoor_aankomst);
+			Logo logo = view.findViewById(R.id.logo);
+			TextView treinnummer = view.findViewById(R.id.treinnummer);
+			LinearLayout informatie = view.findViewById(R.id.informatie);
+			TreinAfbeelding afbeelding = view.findViewById(R.id.treinafbeelding);
 			// The first two characters are the time code and the rest is the delay. Short fields
 			// are padded so substring(0, 2) cannot throw, and the padding is written back into the
 			// stored row.
@@ -297,8 +296,8 @@ public class ReisAdapter extends BaseAdapter implements Interface {
 			}
 			afbeelding.setAfbeelding(strings[9]);
 		} else if (itemViewType == 1) {
-			TextView description = (TextView)view.findViewById(R.id.description);
-			Pictogram pictogram = (Pictogram)view.findViewById(R.id.pictogram);
+			TextView description = view.findViewById(R.id.description);
+			Pictogram pictogram = view.findViewById(R.id.pictogram);
 			description.setText(strings[0]);
 			final String station;
 			// Field 1 is used as the station name only when it is longer than four characters.
@@ -315,7 +314,7 @@ public class ReisAdapter extends BaseAdapter implements Interface {
 			}
 			final String stationCode = strings[0];
 			final int index = strings.length > 3 ? TijdBin.parseInt(strings[3]) : 0;
-			view.setOnClickListener(new android.view.View.OnClickListener(){
+			view.setOnClickListener(new View.OnClickListener(){
 				public void onClick(View v) {
 					// Without a planner delegate the tap is ignored.
 					if (plannerDelegate != null) {
@@ -324,8 +323,8 @@ public class ReisAdapter extends BaseAdapter implements Interface {
 				}
 			});
 		} else if (itemViewType == 2) {
-			TextView name = (TextView)view.findViewById(R.id.name);
-			TextView date = (TextView)view.findViewById(R.id.date);
+			TextView name = view.findViewById(R.id.name);
+			TextView date = view.findViewById(R.id.date);
 			if (strings.length > 2) {
 				name.setText(Verkortingen.getFullName(strings[2]));
 				date.setText(TijdBin.getDatum(context, strings[0])+" "+TijdBin.getStr(strings[1]));
@@ -334,31 +333,31 @@ public class ReisAdapter extends BaseAdapter implements Interface {
 				date.setText("");
 			}
 		} else if (itemViewType == 9) {
-			TextView date = (TextView)view.findViewById(R.id.date);
+			TextView date = view.findViewById(R.id.date);
 			date.setText(TijdBin.getDatum(context, strings[0]));
 		} else if (itemViewType == 10) {
-			TextView name = (TextView)view.findViewById(R.id.name);
+			TextView name = view.findViewById(R.id.name);
 			name.setText(Verkortingen.getFullName(strings[0]));
 		} else if (itemViewType == 3 && strings.length > 1) {
-			Pictogram pictogram = (Pictogram)view.findViewById(R.id.pictogram);
+			Pictogram pictogram = view.findViewById(R.id.pictogram);
 			pictogram.setImage(strings[0]);
-			TextView description = (TextView)view.findViewById(R.id.description);
+			TextView description = view.findViewById(R.id.description);
 			description.setText(strings[1]);
 		} else if (itemViewType == 4 && strings.length > 2) {
-			TextView description = (TextView)view.findViewById(R.id.description);
+			TextView description = view.findViewById(R.id.description);
 			description.setText(strings[1]);
 		} else if (itemViewType == 11) {
-			TextView description = (TextView)view.findViewById(R.id.description);
+			TextView description = view.findViewById(R.id.description);
 			description.setText(strings[0]);
 		} else if (itemViewType == 3 && strings.length > 2) {
-			TextView name = (TextView)view.findViewById(R.id.name);
+			TextView name = view.findViewById(R.id.name);
 			name.setText(Verkortingen.getFullName(strings[2]));
-			TextView date = (TextView)view.findViewById(R.id.date);
+			TextView date = view.findViewById(R.id.date);
 			date.setText(TijdBin.getDatum(context, strings[0])+" "+TijdBin.getStr(strings[1]));
 		} else if (itemViewType == 6 && strings.length > 4) {
-			TextView title = (TextView)view.findViewById(R.id.title);
-			TextView last_update = (TextView)view.findViewById(R.id.last_update);
-			TextView cause = (TextView)view.findViewById(R.id.cause);
+			TextView title = view.findViewById(R.id.title);
+			TextView last_update = view.findViewById(R.id.last_update);
+			TextView cause = view.findViewById(R.id.cause);
 			title.setText(Verkortingen.getTextWithStations(strings[1]));
 			last_update.setText(strings[2]);
 			// The cause line appears only when field 3 has more than one character.
@@ -368,7 +367,7 @@ public class ReisAdapter extends BaseAdapter implements Interface {
 			} else {
 				cause.setVisibility(View.GONE);
 			}
-			ExpandView messageContainer = (ExpandView)view.findViewById(R.id.message_container);
+			ExpandView messageContainer = view.findViewById(R.id.message_container);
 			messageContainer.removeAllViews();
 			messageContainer.addTextView(cause);
 			// Tabs in field 4 become line breaks and '$' separates messages. Empty messages are
@@ -383,30 +382,29 @@ public class ReisAdapter extends BaseAdapter implements Interface {
 				}
 			}
 		} else if (itemViewType == 7 && strings.length > 3) {
-			TextView title = (TextView)view.findViewById(R.id.title);
+			TextView title = view.findViewById(R.id.title);
 			title.setText(Verkortingen.getTextWithStations(strings[1]));
-			TextView date = (TextView)view.findViewById(R.id.date);
-			TextView description = (TextView)view.findViewById(R.id.description);
+			TextView date = view.findViewById(R.id.date);
+			TextView description = view.findViewById(R.id.description);
 			date.setText(Verkortingen.getTextWithStations(strings[2]));
 			description.setText(Verkortingen.getTextWithStations(strings[3]));
-			view.setOnClickListener(new android.view.View.OnClickListener(){
+			view.setOnClickListener(new View.OnClickListener(){
 				public void onClick(View v) {
-					// Uses the context passed to setContext, not the parent's, and casts it to
-					// ATreinApp. Until setContext is called a tap does nothing.
+					// The local context, the parent's, hides the field that setContext sets.
 					if (context != null) {
-						Intent intent = new Intent(((ATreinApp)context),WerkDetailActivity.class);
+						Intent intent = new Intent(context,WerkDetailActivity.class);
 						intent.putExtra("data",strings);
-						((ATreinApp)context).startActivity(intent);
+						context.startActivity(intent);
 					}
 				}
 			});
 		} else if (itemViewType == 8 && strings.length > 6) {
-			TextView prijs_2_vol = (TextView)view.findViewById(R.id.prijs_2_vol);
-			TextView prijs_2_20 = (TextView)view.findViewById(R.id.prijs_2_20);
-			TextView prijs_2_40 = (TextView)view.findViewById(R.id.prijs_2_40);
-			TextView prijs_1_vol = (TextView)view.findViewById(R.id.prijs_1_vol);
-			TextView prijs_1_20 = (TextView)view.findViewById(R.id.prijs_1_20);
-			TextView prijs_1_40 = (TextView)view.findViewById(R.id.prijs_1_40);
+			TextView prijs_2_vol = view.findViewById(R.id.prijs_2_vol);
+			TextView prijs_2_20 = view.findViewById(R.id.prijs_2_20);
+			TextView prijs_2_40 = view.findViewById(R.id.prijs_2_40);
+			TextView prijs_1_vol = view.findViewById(R.id.prijs_1_vol);
+			TextView prijs_1_20 = view.findViewById(R.id.prijs_1_20);
+			TextView prijs_1_40 = view.findViewById(R.id.prijs_1_40);
 			prijs_2_vol.setText(strings[1]);
 			prijs_2_20.setText(strings[2]);
 			prijs_2_40.setText(strings[3]);
@@ -414,19 +412,19 @@ public class ReisAdapter extends BaseAdapter implements Interface {
 			prijs_1_20.setText(strings[5]);
 			prijs_1_40.setText(strings[6]);
 		} else if (itemViewType == 5) {
-			TextView vertrek = (TextView)view.findViewById(R.id.vertrek);
+			TextView vertrek = view.findViewById(R.id.vertrek);
 			// Only the first two characters are the time code. Any remainder is the delay shown
 			// below.
 			vertrek.setText(strings[1].length()>1 ? TijdBin.getStr(strings[1].substring(0, 2)) : TijdBin.getStr(strings[1]));
-			TextView aankomst = (TextView)view.findViewById(R.id.aankomst);
+			TextView aankomst = view.findViewById(R.id.aankomst);
 			aankomst.setText(strings[2].length()>1 ? TijdBin.getStr(strings[2].substring(0, 2)) : TijdBin.getStr(strings[2]));
-			TextView vertragingVertrek = (TextView)view.findViewById(R.id.vertraging_vertrek);
+			TextView vertragingVertrek = view.findViewById(R.id.vertraging_vertrek);
 			vertragingVertrek.setText(strings[1].length() < 3?"":TijdBin.getVtgStr(strings[1].substring(2)));
-			TextView vertragingAankomst = (TextView)view.findViewById(R.id.vertraging_aankomst);
+			TextView vertragingAankomst = view.findViewById(R.id.vertraging_aankomst);
 			vertragingAankomst.setText(strings[2].length() < 3?"":TijdBin.getVtgStr(strings[2].substring(2)));
-			TextView overstappen = (TextView)view.findViewById(R.id.overstappen);
+			TextView overstappen = view.findViewById(R.id.overstappen);
 			overstappen.setText(strings[4]);
-			TextView reistijd = (TextView)view.findViewById(R.id.reistijd);
+			TextView reistijd = view.findViewById(R.id.reistijd);
 			reistijd.setText(TijdBin.getStr(strings[3]));
 			// The delay views are visible only when a time field carries more than its
 			// two-character time code.
@@ -452,7 +450,7 @@ public class ReisAdapter extends BaseAdapter implements Interface {
 				overstappen.setTextColor(ZWART);
 				reistijd.setTextColor(ZWART);
 			}
-			view.setOnClickListener(new android.view.View.OnClickListener(){
+			view.setOnClickListener(new View.OnClickListener(){
 				public void onClick(View v) {
 					if (plannerDelegate != null) {
 						// Hands over the detail lines that followed this row in the text data.

@@ -172,7 +172,7 @@ public class StationAdapter extends BaseAdapter implements Interface {
 				// een vertrekkende trein
 				v = LayoutInflater.from(c).inflate(
 						R.layout.station_trein_item, parent, false);
-				TreinAfbeelding impick = (TreinAfbeelding) v
+				TreinAfbeelding impick = v
 						.findViewById(R.id.treinafbeelding);
 				// The minimum width is applied only when a view is inflated, so a later
 				// setMinWidth affects only newly inflated rows.
@@ -214,12 +214,12 @@ public class StationAdapter extends BaseAdapter implements Interface {
 				v.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View vV) {
-						TextView open = (TextView) vV.findViewById(R.id.open);
-						TextView ot = (TextView) vV
+						TextView open = vV.findViewById(R.id.open);
+						TextView ot = vV
 								.findViewById(R.id.opening_hours_title);
-						TextView dow = (TextView) vV
+						TextView dow = vV
 								.findViewById(R.id.days_of_week);
-						TextView oh = (TextView) vV
+						TextView oh = vV
 								.findViewById(R.id.opening_hours);
 						if (ot.getVisibility() == View.GONE) {
 							ot.setVisibility(View.VISIBLE);
@@ -243,17 +243,17 @@ public class StationAdapter extends BaseAdapter implements Interface {
 		if (type == 0) {
 			// De speciale items voor de stationsschermen
 
-			TextView dep = (TextView) v.findViewById(R.id.tijd);
-			TextView delay = (TextView) v.findViewById(R.id.vertraging);
-			Logo logo = (Logo) v.findViewById(R.id.logo);
-			TextView trainlabel = (TextView) v.findViewById(R.id.treinnummer);
-			SpoorView spoor = (SpoorView) v.findViewById(R.id.spoor);
-			Pictogram pictogram = (Pictogram) v.findViewById(R.id.pictogram);
-			LinearLayout infoView = (LinearLayout) v
+			TextView dep = v.findViewById(R.id.tijd);
+			TextView delay = v.findViewById(R.id.vertraging);
+			Logo logo = v.findViewById(R.id.logo);
+			TextView trainlabel = v.findViewById(R.id.treinnummer);
+			SpoorView spoor = v.findViewById(R.id.spoor);
+			Pictogram pictogram = v.findViewById(R.id.pictogram);
+			LinearLayout infoView = v
 					.findViewById(R.id.informatie);
-			TreinAfbeelding treinimage = (TreinAfbeelding) v
+			TreinAfbeelding treinimage = v
 					.findViewById(R.id.treinafbeelding);
-			ImageView right_arrow = (ImageView) v
+			ImageView right_arrow = v
 					.findViewById(R.id.right_arrow);
 
 			// Tijd, vertraging en logo zetten...
@@ -363,8 +363,8 @@ public class StationAdapter extends BaseAdapter implements Interface {
 			treinimage.setAfbeelding(dat[5]);
 
 		} else if (type == 1) {
-			TextView descrv = (TextView) v.findViewById(R.id.description);
-			Pictogram pictogram = (Pictogram) v.findViewById(R.id.pictogram);
+			TextView descrv = v.findViewById(R.id.description);
+			Pictogram pictogram = v.findViewById(R.id.pictogram);
 			descrv.setText(dat[0]);
 			final String station = dat[0];
 			final String stationData;
@@ -400,14 +400,14 @@ public class StationAdapter extends BaseAdapter implements Interface {
 				}
 			});
 		} else if (type == 8) {
-			TextView date = (TextView) v.findViewById(R.id.date);
+			TextView date = v.findViewById(R.id.date);
 			date.setText(dat[0]);
 		} else if (type == 9) {
-			TextView route = (TextView) v.findViewById(R.id.name);
+			TextView route = v.findViewById(R.id.name);
 			route.setText(dat[0]);
 		} else if (type == 2) {
-			TextView descrv = (TextView) v.findViewById(R.id.name);
-			TextView route = (TextView) v.findViewById(R.id.date);
+			TextView descrv = v.findViewById(R.id.name);
+			TextView route = v.findViewById(R.id.date);
 			if (dat.length > 2) {
 				descrv.setText(dat[2]);
 				route.setText(dat[0] + " " + dat[1]);
@@ -416,28 +416,28 @@ public class StationAdapter extends BaseAdapter implements Interface {
 				route.setText("");
 			}
 		} else if (type == 3 && dat.length > 1) {
-			Pictogram pictogram = (Pictogram) v.findViewById(R.id.pictogram);
-			TextView description_v = (TextView) v
+			Pictogram pictogram = v.findViewById(R.id.pictogram);
+			TextView description_v = v
 					.findViewById(R.id.description);
 			pictogram.setImage(dat[0]);
 			description_v.setText(dat[1]);
 		} else if (type == 4 && dat.length > 2) {
-			TextView description_v = (TextView) v
+			TextView description_v = v
 					.findViewById(R.id.description);
 			description_v.setText(dat[1]);
 		} else if (type == 10) {
-			TextView description_v = (TextView) v
+			TextView description_v = v
 					.findViewById(R.id.description);
 			description_v.setText(dat[0]);
 		} else if (type == 11 && dat[0].length() > 0) {
-			PictogramList pictogrammen = (PictogramList) v
+			PictogramList pictogrammen = v
 					.findViewById(R.id.pictogrammen);
 			pictogrammen.setPictogrammen(dat[0]);
 
 		} else if (type == 6 && dat.length > 4) { // verstoringen
-			TextView title = (TextView) v.findViewById(R.id.title);
-			TextView message = (TextView) v.findViewById(R.id.last_update);
-			TextView cause = (TextView) v.findViewById(R.id.cause);
+			TextView title = v.findViewById(R.id.title);
+			TextView message = v.findViewById(R.id.last_update);
+			TextView cause = v.findViewById(R.id.cause);
 			title.setText(Verkortingen.getTextWithStations(dat[1]));
 			message.setText(Verkortingen.getTextWithStations(dat[2]));
 			if (dat[3].length() > 1) {
@@ -446,7 +446,7 @@ public class StationAdapter extends BaseAdapter implements Interface {
 			} else {
 				cause.setVisibility(View.GONE);
 			}
-			ExpandView messageContainer = (ExpandView) v
+			ExpandView messageContainer = v
 					.findViewById(R.id.message_container);
 			messageContainer.removeAllViews();
 			messageContainer.addTextView(cause);
@@ -461,9 +461,9 @@ public class StationAdapter extends BaseAdapter implements Interface {
 				}
 			}
 		} else if (type == 7 && dat.length > 3) { // werk
-			TextView title = (TextView) v.findViewById(R.id.title);
-			TextView date = (TextView) v.findViewById(R.id.date);
-			TextView description = (TextView) v
+			TextView title = v.findViewById(R.id.title);
+			TextView date = v.findViewById(R.id.date);
+			TextView description = v
 					.findViewById(R.id.description);
 			title.setText(Verkortingen.getTextWithStations(dat[1]));
 			date.setText(Verkortingen.getTextWithStations(dat[2]));
@@ -481,22 +481,22 @@ public class StationAdapter extends BaseAdapter implements Interface {
 				}
 			});
 		} else if (type == 12) { // rail map
-			SimpleMapView simplemap = (SimpleMapView) v
+			SimpleMapView simplemap = v
 					.findViewById(R.id.simple_rail_map);
 			simplemap.setStoringen(dat);
 		} else if (type == 5) {
-			Pictogram pictogram = (Pictogram) v.findViewById(R.id.pictogram);
+			Pictogram pictogram = v.findViewById(R.id.pictogram);
 			pictogram.setImage('O');
-			TextView description_v = (TextView) v
+			TextView description_v = v
 					.findViewById(R.id.description);
 			description_v.setText(dat[1]);
-			TextView available = (TextView) v.findViewById(R.id.available);
+			TextView available = v.findViewById(R.id.available);
 			if (dat[2].length() > 0) {
 				available.setText(c.getString(R.string.bikes_available, dat[2]));
 			} else {
 				available.setText(dat[2]);
 			}
-			TextView open = (TextView) v.findViewById(R.id.open);
+			TextView open = v.findViewById(R.id.open);
 			// Only the exact value "1" in field 5 shows the open-now label.
 			if (dat[5].equals("1")) {
 				open.setText(c.getString(R.string.open_now));
@@ -506,14 +506,14 @@ public class StationAdapter extends BaseAdapter implements Interface {
 			open.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 					R.drawable.ic_action_expand, 0);
 
-			TextView ot = (TextView) v.findViewById(R.id.opening_hours_title);
+			TextView ot = v.findViewById(R.id.opening_hours_title);
 			ot.setText(c.getString(R.string.opening_hours));
 			// The opening hours start collapsed on every bind, matching the expand arrow set
 			// above. This way the click toggle always starts from the collapsed state.
 			ot.setVisibility(View.GONE);
 
-			TextView dow = (TextView) v.findViewById(R.id.days_of_week);
-			TextView oh = (TextView) v.findViewById(R.id.opening_hours);
+			TextView dow = v.findViewById(R.id.days_of_week);
+			TextView oh = v.findViewById(R.id.opening_hours);
 			String opensString = "";
 			String weekOpensString = "";
 			// Days 1 to 7 read fields 6 to 12, so an 'O' row needs at least 13 fields and

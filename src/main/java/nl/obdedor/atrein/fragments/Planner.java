@@ -35,7 +35,6 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import androidx.appcompat.view.ContextThemeWrapper;
-import androidx.cardview.widget.CardView;
 import androidx.fragment.app.DialogFragment;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
@@ -339,14 +338,14 @@ public class Planner extends AFragment implements LoaderManager.LoaderCallbacks<
 		plannerRootContainer = (FrameLayout) getActivity().getLayoutInflater()
 				.inflate(R.layout.reisplanner, rootView, false);
 		
-    	van_si = (StationInvoer) plannerRootContainer.findViewById(R.id.from);
-    	via_si = (StationInvoer) plannerRootContainer.findViewById(R.id.via);
-    	naar_si = (StationInvoer) plannerRootContainer.findViewById(R.id.to);
-        Datum = (Button) plannerRootContainer.findViewById(R.id.date);
-        Tijd = (Button) plannerRootContainer.findViewById(R.id.time);
-        Button plan = (Button) plannerRootContainer.findViewById(R.id.plan_trip);
-        vertrek_tb = (ToggleButton) plannerRootContainer.findViewById(R.id.depart);
-        final ImageView iv = ((ImageView) plannerRootContainer.findViewById(R.id.background));
+    	van_si = plannerRootContainer.findViewById(R.id.from);
+    	via_si = plannerRootContainer.findViewById(R.id.via);
+    	naar_si = plannerRootContainer.findViewById(R.id.to);
+        Datum = plannerRootContainer.findViewById(R.id.date);
+        Tijd = plannerRootContainer.findViewById(R.id.time);
+        Button plan = plannerRootContainer.findViewById(R.id.plan_trip);
+        vertrek_tb = plannerRootContainer.findViewById(R.id.depart);
+        final ImageView iv = plannerRootContainer.findViewById(R.id.background);
 
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         showvia = sharedPref.getBoolean("via", true);
@@ -483,14 +482,14 @@ public class Planner extends AFragment implements LoaderManager.LoaderCallbacks<
 		rootView.addView(plannerRootContainer);
 
 		if (act.isLite)
-			((CardView) plannerRootContainer.findViewById(R.id.fav_trips)).setVisibility(View.GONE);
+			plannerRootContainer.findViewById(R.id.fav_trips).setVisibility(View.GONE);
 		else
 			populateFavoriteTrips();
 
 		if (ATreinApp.useLocation)
 			populateQuickPlanner();
 		else
-			((CardView) plannerRootContainer.findViewById(R.id.quick_trips)).setVisibility(View.GONE);
+			plannerRootContainer.findViewById(R.id.quick_trips).setVisibility(View.GONE);
 	}
 
 	private void populateFavoriteTrips() {
@@ -504,7 +503,7 @@ public class Planner extends AFragment implements LoaderManager.LoaderCallbacks<
 		// example, 5-3-2024 gives 5 + 93 + 769120 = 769218.
 		int date = day + (month+1)*31 + year*380;
 
-		LinearLayout favViewGroup = (LinearLayout) plannerRootContainer.findViewById(R.id.list_fav_trips);
+		LinearLayout favViewGroup = plannerRootContainer.findViewById(R.id.list_fav_trips);
 		String[] favs = sharedPref.getString("favreis", "").split("\n");
 		boolean noFaves = true;
 		
@@ -614,9 +613,9 @@ public class Planner extends AFragment implements LoaderManager.LoaderCallbacks<
 		if (plannerRootContainer == null)
 			return;
 
-		quickViewGroup = (LinearLayout) plannerRootContainer.findViewById(R.id.list_quick_trips);
-		quickFromView = (TextView) plannerRootContainer.findViewById(R.id.quick_trips_header);
-		quickTo = (StationInvoer) plannerRootContainer.findViewById(R.id.quick_to);
+		quickViewGroup = plannerRootContainer.findViewById(R.id.list_quick_trips);
+		quickFromView = plannerRootContainer.findViewById(R.id.quick_trips_header);
+		quickTo = plannerRootContainer.findViewById(R.id.quick_to);
 
 		quick_si = quickTo;
 		
@@ -818,8 +817,8 @@ public class Planner extends AFragment implements LoaderManager.LoaderCallbacks<
 		FrameLayout listFrame = (FrameLayout) getActivity().getLayoutInflater()
 				.inflate(R.layout.refreshable_reisoverzicht, rootView, false);
 
-		reisoverzichtRootView = (FrameLayout) listFrame.findViewById(R.id.list_frame);
-		swipeContainer = (SwipeRefreshLayout) reisoverzichtRootView.findViewById(R.id.swiperefresh);
+		reisoverzichtRootView = listFrame.findViewById(R.id.list_frame);
+		swipeContainer = reisoverzichtRootView.findViewById(R.id.swiperefresh);
 		swipeContainer.setColorSchemeResources(R.color.blue, R.color.dark_blue, R.color.lightgray);
 		swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
@@ -828,7 +827,7 @@ public class Planner extends AFragment implements LoaderManager.LoaderCallbacks<
 			}
 		});
 
-		reisoverzichtListView = (ListView) swipeContainer.findViewById(R.id.listview);
+		reisoverzichtListView = swipeContainer.findViewById(R.id.listview);
 		
 		if (!str_Via.matches(""))
 			route = show_Start + " \u203A " + show_Via + " \u203A " + show_Eind;
@@ -846,7 +845,7 @@ public class Planner extends AFragment implements LoaderManager.LoaderCallbacks<
 		FrameLayout detailRootContainer = (FrameLayout) getActivity().getLayoutInflater()
 				.inflate(R.layout.reisdetail, rootView, false);
 
-		ListView listView = (ListView) detailRootContainer.findViewById(R.id.listview);
+		ListView listView = detailRootContainer.findViewById(R.id.listview);
 		ReisAdapter ra = new ReisAdapter(getContext(), reisdetailData);
 		ra.setMinWidth(width);
 		listView.setAdapter(ra);

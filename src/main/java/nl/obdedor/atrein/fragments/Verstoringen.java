@@ -110,7 +110,7 @@ public class Verstoringen extends AFragment implements LoaderManager.LoaderCallb
 
         rootView = (FrameLayout) inflater.inflate(R.layout.refreshable_frame,container,false);
 
-        swipeContainer = (SwipeRefreshLayout) rootView.findViewById(R.id.swiperefresh);
+        swipeContainer = rootView.findViewById(R.id.swiperefresh);
         swipeContainer.setColorSchemeResources(R.color.blue, R.color.dark_blue, R.color.lightgray);
 
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -119,7 +119,7 @@ public class Verstoringen extends AFragment implements LoaderManager.LoaderCallb
                 refresh();
             }
         });
-        listView = (ListView) swipeContainer.findViewById(R.id.listview);
+        listView = swipeContainer.findViewById(R.id.listview);
         registerForContextMenu(listView);
 
         // The loading screen takes the place of swipeContainer until refreshViews puts the

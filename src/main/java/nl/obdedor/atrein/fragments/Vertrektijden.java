@@ -97,7 +97,7 @@ public class Vertrektijden extends AFragment implements LoaderManager.LoaderCall
 
         rootView = (FrameLayout) inflater.inflate(R.layout.refreshable_frame,container,false);
 
-        swipeContainer = (SwipeRefreshLayout) rootView.findViewById(R.id.swiperefresh);
+        swipeContainer = rootView.findViewById(R.id.swiperefresh);
         swipeContainer.setColorSchemeResources(R.color.blue, R.color.dark_blue, R.color.lightgray);
 
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -106,7 +106,7 @@ public class Vertrektijden extends AFragment implements LoaderManager.LoaderCall
                 refresh();
             }
         });
-        listView = (ListView) swipeContainer.findViewById(R.id.listview);
+        listView = swipeContainer.findViewById(R.id.listview);
         showLoadingScreen();
 
         return rootView;

@@ -11,10 +11,10 @@ public class Location {
         if (stationName.length() > 1 && Character.isUpperCase(stationName.charAt(1)) &&
                 Character.isUpperCase(stationName.charAt(0))) {
             // Regional indicator symbols: twee letters vormen samen een vlag-emoji
-            int firstCC = 127462 + Character.codePointAt(stationName,0) - (int)'A';
+            int firstCC = 127462 + Character.codePointAt(stationName,0) - 'A';
             // This assumes the second character is A to Z; other uppercase characters give code
             // points outside the indicator range.
-            int secondCC = 127462 + Character.codePointAt(stationName,1) - (int)'A';
+            int secondCC = 127462 + Character.codePointAt(stationName,1) - 'A';
 
             String flag = new String(Character.toChars(firstCC)) +
                           new String(Character.toChars(secondCC));

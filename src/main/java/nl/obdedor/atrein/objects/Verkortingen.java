@@ -2075,7 +2075,7 @@ public class Verkortingen {
 				// Column from the first character. 59 to 90 minus 59 gives ';' 0, 'A' 6 and 'Z'
 				// 31. 91 to 120 minus 85 gives 'a' 12 and 'x' 35. Above 120 minus 111 gives 'y'
 				// 10. Characters at or below 58 are used as they are, so '0' stays 48.
-				int val1 = (int)code.charAt(0);
+				int val1 = code.charAt(0);
 				if(val1 > 120)
 					val1 -= 111;
 				else if(val1 > 90)
@@ -2085,7 +2085,7 @@ public class Verkortingen {
 				// Row from the second character. 'A' (65) gives 1 and '~' (126) gives 62. Above
 				// 160 the offset is 98, so character 161 gives 63 and the rows continue after '~'.
 				// Characters below '@' give a negative row.
-				int val2 = (int)code.charAt(1);
+				int val2 = code.charAt(1);
 				if(val2 > 160)
 					val2 -= 98;
 				else val2 -= 64;
@@ -2112,7 +2112,7 @@ public class Verkortingen {
 		String output = code;
 		if(code.length() == 1) {
 			try {
-				int val = (int)code.charAt(0);
+				int val = code.charAt(0);
 				if(val > 160)
 					val -= 98;
 				else val -= 64;

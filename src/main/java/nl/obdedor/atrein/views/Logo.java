@@ -283,7 +283,7 @@ public class Logo extends AppCompatImageView implements Interface {
 		if(image.length() > 0) {
 			// Character codes up to 160 have 48 subtracted, so '0' gives index 0 and 'A' gives 17.
 			// Codes above 160 have 82 subtracted, so char 161 gives 79.
-			int index = (int) image.charAt(0);
+			int index = image.charAt(0);
 			if(index > 160)
 				index -= 82;
 			else

@@ -157,9 +157,9 @@ public class RouteView extends LinearLayoutCompat implements Interface
 					public void onFocusChange(View view, boolean hasFocus)
 					{
 						if (hasFocus)
-							((View) view).setBackgroundColor(GEEL);
+							view.setBackgroundColor(GEEL);
 						else
-							((View) view).setBackgroundColor(WIT);
+							view.setBackgroundColor(WIT);
 					}
 				});
 
