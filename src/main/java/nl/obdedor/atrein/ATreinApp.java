@@ -406,7 +406,6 @@ public abstract class ATreinApp extends AppCompatActivity implements Interface, 
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
 		super.onSaveInstanceState(savedInstanceState);
-		boolean[] success={false,false,false,false,false,false,false};
 		String sD = "actutrein";
 		// Save UI state changes to the savedInstanceState.
 		for(int i=0;i<NUM_ITEMS;i++) {
@@ -415,7 +414,6 @@ public abstract class ATreinApp extends AppCompatActivity implements Interface, 
 					// The key "actutrein" + index must match onRestoreInstanceState. A screen that
 					// cannot be stored is skipped and errorCode is set to 203.
 					mManager.putFragment(savedInstanceState,sD+Integer.toString(i), mAdapter.screens[i]);
-					success[i]=true;
 				}
 				catch(Exception e) {
 					errorCode=203;

@@ -42,7 +42,6 @@ public class RitInfoActivity extends AppCompatActivity implements Interface, Map
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		int loader = 0;
 		super.onCreate(savedInstanceState);
 		/* Try to pick up the train number and station to fetch travel information for */
 		Bundle extras = getIntent().getExtras();
@@ -63,10 +62,9 @@ public class RitInfoActivity extends AppCompatActivity implements Interface, Map
 		setTheme(ATreinApp.theme);
 		setContentView(new LoadingScreen(this, R.drawable.lounge_large));
 
-		loader = 2;
 		// Id 2 names this loader. onCreateLoader ignores the id and reads treinnummer and locatie
 		// from the fields.
-		getSupportLoaderManager().initLoader(loader, null, this);
+		getSupportLoaderManager().initLoader(2, null, this);
 
 		/* Request the storage permission when it has not been granted yet */
 		requestPermissionsIfNecessary(new String[] {
@@ -205,11 +203,10 @@ public class RitInfoActivity extends AppCompatActivity implements Interface, Map
 	public void onRequestPermissionsResult(int requestCode,
 										   String[] permissions, int[] grantResults)
 	{
-		int resultLength = grantResults.length;
 		ArrayList<String> permList = new ArrayList<>();
 
 
-		for(int i = 0; i < resultLength;++i) {
+		for(int i = 0; i < grantResults.length;++i) {
 			if (grantResults[i] != PackageManager.PERMISSION_GRANTED
 					&& ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]))
 				permList.add(permissions[i]);

@@ -41,7 +41,6 @@ public class StationInfoActivity extends AppCompatActivity implements Interface,
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		int loader = 0;
 		super.onCreate(savedInstanceState);
 		/* Try to pick up the station to fetch station information for */
 		Bundle extras = getIntent().getExtras();
@@ -56,9 +55,8 @@ public class StationInfoActivity extends AppCompatActivity implements Interface,
 		setTheme(ATreinApp.theme);
 		setContentView(new LoadingScreen(this, R.drawable.wkz));
 
-		loader = 3;
 		// Id 3 must match the id the search listeners and setNewStation use when they reload.
-		getSupportLoaderManager().initLoader(loader, null, this);
+		getSupportLoaderManager().initLoader(3, null, this);
 	}
 
 	/**
@@ -166,7 +164,7 @@ public class StationInfoActivity extends AppCompatActivity implements Interface,
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				station = adapter.getItem(position).toString();
+				station = adapter.getItem(position);
 				searchView.setText(station);
 				setContentView(new LoadingScreen(StationInfoActivity.this, R.drawable.plan));
 				// Destroying and re-creating loader 3 runs onCreateLoader again, so the new

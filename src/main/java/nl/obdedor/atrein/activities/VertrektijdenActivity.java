@@ -171,7 +171,7 @@ public class VertrektijdenActivity extends AppCompatActivity implements Interfac
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				station = adapter.getItem(position).toString();
+				station = adapter.getItem(position);
 				searchView.setText(station);
 				setContentView(new LoadingScreen(VertrektijdenActivity.this, R.drawable.wkz));
 				// Destroying and re-creating loader 4 runs onCreateLoader again, so the UrlLoader

@@ -387,10 +387,7 @@ public class UrlLoader extends AsyncTaskLoader<String> implements Interface {
                 ATreinApp.errorCode = 504;
                 ATreinApp.reportFailingServerConnection(selectedServer);
 
-                Writer writer = new StringWriter();
-                String s = writer.toString();
-
-                toreturn = "FSomething went wrong, error code 504\nF" + s;
+                toreturn = "FSomething went wrong, error code 504\nF";
 
             } catch ( SocketTimeoutException s ) {
                 Log.d("ATrein URL: ", url);

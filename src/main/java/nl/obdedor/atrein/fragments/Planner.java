@@ -249,11 +249,9 @@ public class Planner extends AFragment implements LoaderManager.LoaderCallbacks<
 	public String getFavString() {
 		// Fields are joined with a double quote, in the order populateFavoriteTrips reads them
 		// back: indexes 0-5 are the query values and 6-8 the display names.
-		String s = str_Start + "\"" + str_Via + "\"" + str_Eind + "\"" +
+		return str_Start + "\"" + str_Via + "\"" + str_Eind + "\"" +
 				str_Datum + "\"" + str_Tijd + "\"" + str_Vertrek + "\"" +
 				show_Start + "\"" + show_Via + "\"" + show_Eind;
-		
-		return s;
 	}
 	
 	public void updateTime() {

@@ -252,9 +252,6 @@ public class RouteView extends LinearLayoutCompat implements Interface
 			if (!routeString.matches(""))
 			{
 				ViaLint.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_action_expand, 0);
-				// a holds the wing count as a final copy for the listener.
-				final int a = lijstRoutes.length;
-
 				setOnClickListener(new View.OnClickListener()
 				{
 					@Override
@@ -264,7 +261,7 @@ public class RouteView extends LinearLayoutCompat implements Interface
 						{
 							displayingDetail = false;
 							ViaLint.setVisibility(VISIBLE);
-							for(int j=0; j<a; j++)
+							for(int j=0; j<lijstRoutes.length; j++)
 							{
 								Routelint[j].setVisibility(GONE);
 							}
@@ -272,7 +269,7 @@ public class RouteView extends LinearLayoutCompat implements Interface
 						else
 						{
 							displayingDetail = true;
-							for(int j=0; j<a; j++)
+							for(int j=0; j<lijstRoutes.length; j++)
 							{
 								Routelint[j].setVisibility(VISIBLE);
 							}
