@@ -228,9 +228,9 @@ public class StationInfoActivity extends AppCompatActivity implements Interface,
 	}
 
 	@Override
-	public void setNewStation(String type, String newStation)
+	public void setNewStation(String stationDisplay, String newStation)
 	{
-		// The type argument is not used here. Only the station name drives the reload.
+		// The display name is not used here. Only the station name drives the reload.
 		station = newStation;
 		setContentView(new LoadingScreen(this, R.drawable.wkz));
 		getSupportLoaderManager().destroyLoader(3);

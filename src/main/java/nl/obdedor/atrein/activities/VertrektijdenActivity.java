@@ -235,9 +235,9 @@ public class VertrektijdenActivity extends AppCompatActivity implements Interfac
 	}
 
 	@Override
-	public void setNewStation(String type, String newStation)
+	public void setNewStation(String stationDisplay, String newStation)
 	{
-		// The type argument is not used here. Only the station name drives the reload.
+		// The display name is not used here. Only the station name drives the reload.
 		station = newStation;
 		setContentView(new LoadingScreen(this, R.drawable.vertr));
 		getSupportLoaderManager().destroyLoader(4);

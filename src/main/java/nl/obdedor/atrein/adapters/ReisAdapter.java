@@ -41,7 +41,7 @@ public class ReisAdapter extends BaseAdapter implements Interface {
 	private final String[] detailData;
 	private Planner plannerDelegate;
 	private Context context;
-	private boolean toonUistapzijde = true;
+	private boolean toonUitstapzijde = true;
 	private int minWidth;
 	private int accentTextColor = DONKERBLAUW;
 	public ReisAdapter(Context context, String data) {
@@ -54,7 +54,7 @@ public class ReisAdapter extends BaseAdapter implements Interface {
 		// lines before the first item.
 		detailData = new String[dataLines.length+1];
 		detailData[0] = "";
-		int iSpaces = 0;
+		int itemCount = 0;
 		for (int i = 0; i < dataLines.length; i++) {
 			if (dataLines[i].length() > 0) {
 				// Every character from 'a' upward counts, so such lines never become items here.
@@ -62,10 +62,10 @@ public class ReisAdapter extends BaseAdapter implements Interface {
 				// constructor.
 				if (dataLines[i].charAt(0) >= 'a') {
 					// lines starting with a lowercase letter are detail data of the current item
-					detailData[iSpaces] += dataLines[i]+"\n";
+					detailData[itemCount] += dataLines[i]+"\n";
 				} else {
-					dataTypes[iSpaces] = dataLines[i].charAt(0);
-					detailData[++iSpaces] = "";
+					dataTypes[itemCount] = dataLines[i].charAt(0);
+					detailData[++itemCount] = "";
 					// The appended quote and space stop split from dropping trailing empty fields.
 					// Each '!' also ends the preceding field and stays at the start of the next,
 					// so "12!5" yields "12" and "!5". Each '#' gets a '+' put in front of it.
@@ -74,9 +74,9 @@ public class ReisAdapter extends BaseAdapter implements Interface {
 			} else {
 				// An empty line becomes a two-field placeholder of type '0', drawn with the
 				// default layout.
-				dataTypes[iSpaces] = '0';
+				dataTypes[itemCount] = '0';
 				dataMatrix.add(" \" ".split("\""));
-				iSpaces++;
+				itemCount++;
 			}
 		}
 	}
@@ -91,16 +91,16 @@ public class ReisAdapter extends BaseAdapter implements Interface {
 		dataTypes = new char[dataLines.length];
 		detailData = new String[dataLines.length+1];
 		detailData[0] = "";
-		int iSpaces = 0;
+		int itemCount = 0;
 		for (int i = 0; i < dataLines.length; i++) {
 			if (dataLines[i].length() > 0) {
-				dataTypes[iSpaces] = dataLines[i].charAt(0);
-				detailData[++iSpaces] = "";
+				dataTypes[itemCount] = dataLines[i].charAt(0);
+				detailData[++itemCount] = "";
 				dataMatrix.add(((dataLines[i].substring(1)+"\" ").replaceAll("!", "\"!")).replaceAll("#", "+#").split("\""));
 			} else {
-				dataTypes[iSpaces] = '0';
+				dataTypes[itemCount] = '0';
 				dataMatrix.add(" \" ".split("\""));
-				iSpaces++;
+				itemCount++;
 			}
 		}
 	}
@@ -171,7 +171,7 @@ public class ReisAdapter extends BaseAdapter implements Interface {
 		Context context = parent.getContext();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		// Read on every call, so a changed preference shows on the next redraw.
-		toonUistapzijde = prefs.getBoolean("uitstapzijde", true);
+		toonUitstapzijde = prefs.getBoolean("uitstapzijde", true);
 		final String[] strings = getItem(position);
 		int itemViewType = getItemViewType(position);
 		// A recycled convertView always has this row's view type, so the layout is chosen only on
@@ -290,7 +290,7 @@ public class ReisAdapter extends BaseAdapter implements Interface {
 				}
 				// The disembark side appears only while the "uitstapzijde" preference is on, which
 				// is the default.
-				if(toonUistapzijde && (strings.length>15) && (strings[15].length() > 0)) {
+				if(toonUitstapzijde && (strings.length>15) && (strings[15].length() > 0)) {
 					informatie.addView(new UitstapView(context,strings[15]));
 				}
 			}

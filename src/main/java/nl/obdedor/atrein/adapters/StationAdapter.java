@@ -172,11 +172,11 @@ public class StationAdapter extends BaseAdapter implements Interface {
 				// een vertrekkende trein
 				v = LayoutInflater.from(c).inflate(
 						R.layout.station_trein_item, parent, false);
-				TreinAfbeelding impick = v
+				TreinAfbeelding afbeelding = v
 						.findViewById(R.id.treinafbeelding);
 				// The minimum width is applied only when a view is inflated, so a later
 				// setMinWidth affects only newly inflated rows.
-				impick.setMinimumWidth(minWidth);
+				afbeelding.setMinimumWidth(minWidth);
 			} else if (type == 1) {
 				// een volgende of voorgaande stations
 				v = LayoutInflater.from(c).inflate(

@@ -98,12 +98,12 @@ public class UrlLoader extends AsyncTaskLoader<String> implements Interface {
     }
 
     // View type with filter settings
-    public UrlLoader(Context context, int getal, String werk, String landen, String kaart) {
+    public UrlLoader(Context context, int view, String werk, String landen, String kaart) {
         // The werk, landen and kaart values are used only when the view is 0 or 8.
         super(context);
 
         this.mContext = context;
-        this.view = getal;
+        this.view = view;
 
         this.str_Werk = werk;
         this.str_Landen = landen;
@@ -137,7 +137,7 @@ public class UrlLoader extends AsyncTaskLoader<String> implements Interface {
     }
 
     // List of everything near a location
-    public UrlLoader(Context context, boolean telegram, double lat, double lon){
+    public UrlLoader(Context context, boolean alles, double lat, double lon){
         super(context);
 
         this.mContext = context;
@@ -150,11 +150,11 @@ public class UrlLoader extends AsyncTaskLoader<String> implements Interface {
     }
 
     // Only a view type
-    public UrlLoader(Context context, int getal) {
+    public UrlLoader(Context context, int view) {
         super(context);
 
         this.mContext = context;
-        this.view = getal;
+        this.view = view;
 
         init();
     }

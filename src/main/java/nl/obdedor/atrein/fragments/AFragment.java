@@ -37,36 +37,36 @@ public abstract class AFragment extends Fragment implements Interface {
 
 	// Return a (retry) button
 	public TextView reloadButton() {
-		final TextView reaBtn = new TextView( act );
+		final TextView button = new TextView( act );
 		// Set text and image for reload button
-		reaBtn.setText( getString(R.string.click_to_refresh) );
-		reaBtn.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.refresh_white, 0, 0);
+		button.setText( getString(R.string.click_to_refresh) );
+		button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.refresh_white, 0, 0);
 
 		// Set background of load button to the theme's plain background color
 		TypedValue outValue = new TypedValue();
 		// With resolveRefs true, outValue.data holds the color value itself, not a reference to
 		// it.
 		getContext().getTheme().resolveAttribute( R.attr.plainBackgroundColor , outValue , true );
-		reaBtn.setBackgroundColor( outValue.data );
+		button.setBackgroundColor( outValue.data );
 
 		// Set Text color white
-		reaBtn.setTextColor( Color.WHITE );
+		button.setTextColor( Color.WHITE );
 		// Set text centered horizontally
-		reaBtn.setGravity(Gravity.CENTER_HORIZONTAL);
+		button.setGravity(Gravity.CENTER_HORIZONTAL);
 		// On click, call refresh()
-		reaBtn.setOnClickListener(new View.OnClickListener() {
+		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				refresh();
 
 				// Index 1 is the top drawable set above. The cast below needs refresh_white to be
 				// an AnimationDrawable.
-				reaBtn.setText( getString( R.string.loading ) );
+				button.setText( getString( R.string.loading ) );
 				// Start the 3-bar loading image
-				((AnimationDrawable)reaBtn.getCompoundDrawables()[1]).start();
+				((AnimationDrawable)button.getCompoundDrawables()[1]).start();
 			}
 		});
-		return( reaBtn );
+		return( button );
 	}
 
 	/**

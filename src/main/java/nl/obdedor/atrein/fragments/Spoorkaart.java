@@ -110,15 +110,15 @@ public class Spoorkaart extends Fragment implements Interface {
     public void showStationPopup( int X , int Y , String key , String title ) {
 
         int nameCode = 0;
-        String PackageName = getContext().getPackageName();
+        String packageName = getContext().getPackageName();
         try {
             // Keys starting with '8' look up "nr" plus the key and have no facilities option. An
             // empty key throws here and falls back to the title with code 603.
             if (key.charAt(0) == '8') {
-                nameCode = getResources().getIdentifier("nr" + key, "string", PackageName);
+                nameCode = getResources().getIdentifier("nr" + key, "string", packageName);
                 optionStationInfo.setVisibility(View.GONE);
             } else { // Has station info
-                nameCode = getResources().getIdentifier(key, "string", PackageName);
+                nameCode = getResources().getIdentifier(key, "string", packageName);
                 optionStationInfo.setVisibility(View.VISIBLE);
             }
 

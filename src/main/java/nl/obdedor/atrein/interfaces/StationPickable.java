@@ -11,7 +11,7 @@ public interface StationPickable {
 
 	String getCurrentStation();
 	
-	void setNewStation(String stationV, String stationN);
+	void setNewStation(String stationDisplay, String station);
 
 	/**
 	 * These match Activity's own method signatures, so an Activity meets them without extra code.

@@ -69,14 +69,14 @@ public class SimpleMap implements Interface {
 					float x = (Float.valueOf(sub[4]) - minlon) * clon / cpix;
 					float y = (maxlat - lat) * clat / cpix;
 					
-					int fasi = 0;
+					int symbolcode = 0;
 					
 					if (sub.length > 5 && sub[5].length() > 0) {
-						fasi = Integer.valueOf(sub[5]);
+						symbolcode = Integer.valueOf(sub[5]);
 					}
 					
 					// Stations go into points and visiblePoints, so findStation can return them.
-					Station p = new Station(id, (int)x, (int)y, fasi, sub[0]);	
+					Station p = new Station(id, (int)x, (int)y, symbolcode, sub[0]);	
 					
 					points.put(id, p);
 					visiblePoints.put(id, p);

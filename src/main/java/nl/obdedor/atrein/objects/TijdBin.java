@@ -45,16 +45,16 @@ public class TijdBin {
 
 	public static String getDatum(Context context, String text) {
 		try {
-			int temp1 = text.charAt(0) - 64;
+			int dag = text.charAt(0) - 64;
 			// The second character is read before the length check, so shorter input throws, sets
 			// errorCode 704 and is returned unchanged.
-			int temp2 = text.charAt(1) - 64;
+			int maand = text.charAt(1) - 64;
 			if (text.length() == 2) {
-				text = Integer.toString(temp1) + " " + context.getResources().getStringArray(R.array
-						.months)[temp2];
+				text = Integer.toString(dag) + " " + context.getResources().getStringArray(R.array
+						.months)[maand];
 			} else if (text.length() == 3) {
-				text = Integer.toString(temp1) + " " + context.getResources().getStringArray(R.array
-						.months)[temp2] + " 20" + Integer.toString(text.charAt(2) - 64);
+				text = Integer.toString(dag) + " " + context.getResources().getStringArray(R.array
+						.months)[maand] + " 20" + Integer.toString(text.charAt(2) - 64);
 			}
 		} catch (Exception e) {
 			ATreinApp.errorCode = 704;

@@ -99,7 +99,7 @@ public class RitLines extends AppCompatImageView implements Interface
 		// 400/10 = 40.
 		int vleugelBreedte = getWidth() / (this.vleugels * 4);
 		int totaleHoogte = getHeight();
-		int Halfuurhoogte = totaleHoogte / 2;
+		int halveHoogte = totaleHoogte / 2;
 		int strokewidth = getWidth() / (this.vleugels * 5);
 
 		darkBluePaint.setStrokeWidth(strokewidth);
@@ -135,19 +135,19 @@ public class RitLines extends AppCompatImageView implements Interface
 			{
 				// Half lines run one stroke width past the middle, so the upper and lower halves
 				// overlap under the station circle.
-				targetPath.moveTo(vleugelX, Halfuurhoogte-strokewidth);
+				targetPath.moveTo(vleugelX, halveHoogte-strokewidth);
 				targetPath.lineTo(vleugelX, totaleHoogte);
 			}
 			else if (rijrichting == '4' || rijrichting == 'a' || rijrichting == 'd')
 			{
 				targetPath.moveTo(vleugelX, 0);
-				targetPath.lineTo(vleugelX, Halfuurhoogte+strokewidth);
+				targetPath.lineTo(vleugelX, halveHoogte+strokewidth);
 			}
 			else if (rijrichting == 'q')
 			{
 				targetPath.moveTo(vleugelX, totaleHoogte);
-				targetPath.lineTo(vleugelX, Halfuurhoogte);
-				targetPath.moveTo(getWidth(), Halfuurhoogte);
+				targetPath.lineTo(vleugelX, halveHoogte);
+				targetPath.moveTo(getWidth(), halveHoogte);
 			}
 			if (rijrichting == 'b')
 			{
@@ -157,11 +157,11 @@ public class RitLines extends AppCompatImageView implements Interface
 			else if (rijrichting == 'c')
 			{
 				lightBluePath.moveTo(vleugelX, 0.0f);
-				lightBluePath.lineTo(vleugelX, Halfuurhoogte+strokewidth);
+				lightBluePath.lineTo(vleugelX, halveHoogte+strokewidth);
 			}
 			else if (rijrichting == 'd')
 			{
-				lightBluePath.moveTo(vleugelX, Halfuurhoogte-strokewidth);
+				lightBluePath.moveTo(vleugelX, halveHoogte-strokewidth);
 				lightBluePath.lineTo(vleugelX, totaleHoogte);
 			}
 
@@ -172,13 +172,13 @@ public class RitLines extends AppCompatImageView implements Interface
 			}
 			else if (rijrichting == '6' || rijrichting == 'a')
 			{
-				grayPath.moveTo(vleugelX, Halfuurhoogte-strokewidth);
+				grayPath.moveTo(vleugelX, halveHoogte-strokewidth);
 				grayPath.lineTo(vleugelX, totaleHoogte);
 			}
 			else if (rijrichting == '8' || rijrichting == '9')
 			{
 				grayPath.moveTo(vleugelX, 0);
-				grayPath.lineTo(vleugelX, Halfuurhoogte+strokewidth);
+				grayPath.lineTo(vleugelX, halveHoogte+strokewidth);
 			}
 		}
 		// onDraw only reads the paths, so it must be redrawn after they change.
@@ -205,7 +205,7 @@ public class RitLines extends AppCompatImageView implements Interface
 		canvas.drawPath(lightBluePath, lightBluePaint);
 
 		int vleugelBreedte = getWidth() / (vleugels * 4);
-		int Halfuurhoogte = getHeight() / 2;
+		int halveHoogte = getHeight() / 2;
 
 		for (int i = 0; i < mData.length(); i++)
 		{
@@ -216,35 +216,35 @@ public class RitLines extends AppCompatImageView implements Interface
 			if (status == '6' || status == '7' || status == '8')
 			{
 				//Onbekend
-				canvas.drawCircle(vleugelX, Halfuurhoogte, vleugelBreedte*0.5f, grayPaint);
-				canvas.drawCircle(vleugelX, Halfuurhoogte, vleugelBreedte*0.5f, whitePaint);
+				canvas.drawCircle(vleugelX, halveHoogte, vleugelBreedte*0.5f, grayPaint);
+				canvas.drawCircle(vleugelX, halveHoogte, vleugelBreedte*0.5f, whitePaint);
 			}
 			else if (status == '2' || status == '3' || status == '4' || status == '9' || status == 'a' || status == 'c' || status == 'd')
 			{
 				//cirkel teken die bepaalt of mensen kunnen in- of uitstappen
 				if (i % 2 == 0)
 				{
-					canvas.drawCircle(vleugelX, Halfuurhoogte, vleugelBreedte*0.5f, darkBluePaint);
+					canvas.drawCircle(vleugelX, halveHoogte, vleugelBreedte*0.5f, darkBluePaint);
 				}
 				else
 				{
-					canvas.drawCircle(vleugelX, Halfuurhoogte, vleugelBreedte*0.5f, bluePaint);
+					canvas.drawCircle(vleugelX, halveHoogte, vleugelBreedte*0.5f, bluePaint);
 				}
 				// The fill colour depends on the view-wide status passed to setData, not on this
 				// wing's character.
 				if (mStatus == '5' || mStatus == 'e')
 				{
-					canvas.drawCircle(vleugelX, Halfuurhoogte, vleugelBreedte*0.5f, grayPaint2);
+					canvas.drawCircle(vleugelX, halveHoogte, vleugelBreedte*0.5f, grayPaint2);
 				}
 				else
 				{
 					if (mStatus == '2')
 					{
-						canvas.drawCircle(vleugelX, Halfuurhoogte, vleugelBreedte*0.5f, greenPaint);
+						canvas.drawCircle(vleugelX, halveHoogte, vleugelBreedte*0.5f, greenPaint);
 					}
 					else
 					{
-						canvas.drawCircle(vleugelX, Halfuurhoogte, vleugelBreedte*0.5f, whitePaint); //Nog niet weten
+						canvas.drawCircle(vleugelX, halveHoogte, vleugelBreedte*0.5f, whitePaint); //Nog niet weten
 					}
 				}
 			}

@@ -579,9 +579,9 @@ public class TreinAfbeelding extends HorizontalScrollView implements Interface {
 		// One ImageView per entry, in list order; a code with no known characters leaves the row
 		// empty.
 		for(int i = 0; i < al.size(); i++) {
-			ImageView i0 = new ImageView(getContext());
-			i0.setImageResource(al.get(i));
-			trein.addView(i0);
+			ImageView iv = new ImageView(getContext());
+			iv.setImageResource(al.get(i));
+			trein.addView(iv);
 		}
 	}
 }
