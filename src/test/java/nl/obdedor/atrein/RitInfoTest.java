@@ -28,7 +28,7 @@ import org.osmdroid.views.overlay.mylocation.MyLocationNewOverlay;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the ride of one train. */
+/** The ride of one train. */
 @RunWith(RobolectricTestRunner.class)
 public class RitInfoTest extends AppTest {
 	private static RitInfoActivity ride(String train) {

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: the track map. */
+/** The track map. */
 @RunWith(RobolectricTestRunner.class)
 public class SpoorkaartTest extends AppTest {
 	private KaartView map;

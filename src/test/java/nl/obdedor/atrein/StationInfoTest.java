@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: station facilities. */
+/** Station facilities. */
 @RunWith(RobolectricTestRunner.class)
 public class StationInfoTest extends AppTest {
 	@Before

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 (the departures tab) and 10 (the departures screen of its own). */
+/** The departures tab and the departures screen of its own. */
 @RunWith(RobolectricTestRunner.class)
 public class VertrektijdenTest extends AppTest {
 	private Hoofdscherm a;
