@@ -303,7 +303,7 @@ public class UrlLoader extends AsyncTaskLoader<String> implements Interface {
         // Each branch adds a one-letter function and its parameters to the base URL.
         if ( view == VERSTORINGEN ) { //	Overzicht
             url += "x&wkz=" + str_Werk + "&c=" + str_Landen + "&y=" + str_Map;
-        } else if ( view == WERKZAAMHEDEN ) { //	Stationslijst
+        } else if ( view == WERKZAAMHEDEN ) { //	Werkzaamheden
             url += "w&c=" + str_Landen;
         } else if ( view == VERTREKTIJDEN ){ //	Vertrektijden
             // The URL is still built, but an empty location stops the request below.
